@@ -1,0 +1,8 @@
+package com.solrinix.toolbox.activity.lockmachine.lockScreenService;
+
+/**
+ * 表现层
+ */
+
+public class LockPresentor {
+}

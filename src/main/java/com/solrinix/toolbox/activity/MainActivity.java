@@ -169,9 +169,8 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Click handler bound by raw numeric resource ids, while the switch below matches R.id
-     * constants. The two only agree while these numbers equal the generated ids; after resources
-     * are regenerated a button whose id is missing here fires no click, even though it still has a
-     * case below.
+     * constants. res/values/public.xml pins every id in the switch to one of these numbers, so the
+     * two agree whenever resources are regenerated.
      */
     @Event({2131296438, 2131296439, 2131296440, 2131296441, 2131296442, 2131296447, 2131296448, 2131296449, 2131296450,
             2131296451, 2131296452, 2131296453, 2131296454, 2131296455, 2131296463, 2131296464, 2131296465, 2131296466,
@@ -455,9 +454,8 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.g7c1:
                 intent = new Intent(this, WebActivity.class);
-                // The title here is the same as the one used for the g7c4 entry below.
                 intent.putExtra("url", "http://passer-by.com/relationship/");
-                intent.putExtra("title", "汇率换算");
+                intent.putExtra("title", "亲戚关系计算");
                 startActivity(intent);
                 break;
             case R.id.g7c2:

@@ -57,8 +57,8 @@ public class TimeActivity extends BaseActivity {
     };
 
     /**
-     * "hh" is a 12-hour clock with no AM/PM marker, so 15:04:05 shows as 03:04:05.
+     * "HH" is the 24-hour clock, so 15:04:05 shows as 15:04:05.
      */
-    private String DEFAULT_TIME_FORMAT = "hh:mm:ss";
+    private String DEFAULT_TIME_FORMAT = "HH:mm:ss";
     private String DEFAULT_DATE_FORMAT = "yyyy-MM-dd";
 }

@@ -116,9 +116,8 @@ public class DateCalActivity extends BaseActivity {
                     public void data(String data) {
                         d1 = data;
                         tv_d1.setText(data);
-                        // The arguments are swapped, so this yields d1 minus d2: if d1 is ten days
-                        // after d2 the result is 10.
-                        tv_res.setText("计算结果：相差"+ daysBetween(d2, d1) + "天");
+                        // d2 minus d1: if d2 is ten days after d1 the result is 10.
+                        tv_res.setText("计算结果：相差"+ daysBetween(d1, d2) + "天");
                     }
                 });
                 break;
@@ -128,7 +127,7 @@ public class DateCalActivity extends BaseActivity {
                     public void data(String data) {
                         d2 = data;
                         tv_d2.setText(data);
-                        tv_res.setText("计算结果：相差"+ daysBetween(d2, d1) + "天");
+                        tv_res.setText("计算结果：相差"+ daysBetween(d1, d2) + "天");
                     }
                 });
                 break;

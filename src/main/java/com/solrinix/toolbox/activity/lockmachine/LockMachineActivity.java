@@ -15,8 +15,8 @@ import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.Toast;
 
-import com.solrinix.toolbox.MyAccessibilityService;
 import com.solrinix.toolbox.R;
+import com.solrinix.toolbox.activity.lockmachine.lockScreenService.LockScreenAccessibilityService;
 import com.solrinix.toolbox.activity.lockmachine.util.LogUtil;
 import com.solrinix.toolbox.activity.lockmachine.util.SjUtil;
 import com.solrinix.toolbox.activity.lockmachine.view.CustomDialog;
@@ -227,7 +227,7 @@ public class LockMachineActivity extends BaseActivity {
 
         // The "package/class" form used in ENABLED_ACCESSIBILITY_SERVICES, which is compared
         // ignoring case.
-        final String service = getPackageName() + "/" + MyAccessibilityService.class.getCanonicalName();
+        final String service = getPackageName() + "/" + LockScreenAccessibilityService.class.getCanonicalName();
         try {
             // If the setting is missing, the exception is logged and the value stays 0, which
             // counts as disabled.

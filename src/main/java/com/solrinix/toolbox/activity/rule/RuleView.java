@@ -121,8 +121,8 @@ public class RuleView extends View {
         startY = ScreenUtil.dip2px(context, 0f);
         yLenght = ScreenUtil.dip2px(context, 10f);
         gap = ScreenUtil.dip2px(context, 10f);
-        // Starts at half the screen height, not width, so tick 0 is offset by that amount.
-        startX = ScreenUtil.getScreenHeight(context) / 2f;
+        // Tick 0 starts at half the screen width, the extra width onMeasure adds.
+        startX = ScreenUtil.getScreenWidth(context) / 2f;
 
         mScrollHandler = new Handler(context.getMainLooper());
     }

@@ -19,6 +19,7 @@ import com.baidu.tts.client.SpeechSynthesizer;
 import com.baidu.tts.client.SpeechSynthesizerListener;
 import com.baidu.tts.client.TtsMode;
 import com.solrinix.toolbox.R;
+import com.solrinix.toolbox.activity.lockmachine.view.PickView;
 import com.solrinix.toolbox.base.BaseActivity;
 import com.solrinix.toolbox.utils.Constants;
 

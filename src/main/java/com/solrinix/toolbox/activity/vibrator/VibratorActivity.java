@@ -111,11 +111,12 @@ public class VibratorActivity extends BaseActivity {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Unchecking does nothing, so the one-day vibration keeps running until another
-                // vibrate or cancel call replaces it.
+                // Unchecking stops the one-day vibration.
                 if (isChecked) {
                     // vibrate for one day
                     vibrator.vibrate(86400000);
+                } else {
+                    vibrator.cancel();
                 }
             }
         });

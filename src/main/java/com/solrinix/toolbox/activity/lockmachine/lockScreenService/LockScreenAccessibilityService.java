@@ -198,17 +198,13 @@ public class LockScreenAccessibilityService extends AccessibilityService {
                     // Screen turned on inside the window, or on an earlier date: count the whole
                     // span, e.g. on 23:10, off 23:50 gives 40 minutes.
                     if (hourRecord >= TIME_START_SLEEP || calendar.get(Calendar.DAY_OF_MONTH) != timeScreenOn.get(Calendar.DAY_OF_MONTH)) {
-                        // The long difference is cast to int before dividing, so spans over about
-                        // 24 days of milliseconds would overflow.
-                        currentPlayTime = (int) (calendar.getTimeInMillis() - timeScreenOn.getTimeInMillis()) / 1000 / 60;
+                        currentPlayTime = (int) ((calendar.getTimeInMillis() - timeScreenOn.getTimeInMillis()) / 1000 / 60);
                     } else {
                         // Screen turned on earlier the same day before 23:00: count only from
-                        // 23:00. The off time's hour becomes 23, keeping its minutes, and the on
-                        // time's minutes become 0, so on 22:40, off 23:15 gives (23:15 - 22:00) =
-                        // 75 minutes.
-                        calendar.set(Calendar.HOUR_OF_DAY, TIME_START_SLEEP);
+                        // 23:00, so on 22:40, off 23:15 gives (23:15 - 23:00) = 15 minutes.
+                        timeScreenOn.set(Calendar.HOUR_OF_DAY, TIME_START_SLEEP);
                         timeScreenOn.set(Calendar.MINUTE, 0);
-                        currentPlayTime = (int) (calendar.getTimeInMillis() - timeScreenOn.getTimeInMillis()) / 1000 / 60;
+                        currentPlayTime = (int) ((calendar.getTimeInMillis() - timeScreenOn.getTimeInMillis()) / 1000 / 60);
                     }
                 }
                 Log.e(TAG, "currentTimePlayed: " + currentPlayTime);

@@ -126,9 +126,9 @@ public class MainScreenTest {
         for (int n = 1; n <= 7; n++) {
             View header = main.findViewById(id("ll_s" + n));
             View section = main.findViewById(id("ll" + n));
-            header.performClick();
+            Clicks.tap(header);
             assertEquals(View.GONE, section.getVisibility());
-            header.performClick();
+            Clicks.tap(header);
             assertEquals(View.VISIBLE, section.getVisibility());
         }
     }
@@ -138,7 +138,7 @@ public class MainScreenTest {
         MainActivity main = main(false);
         for (Object[] entry : ENTRIES) {
             ShadowToast.reset();
-            main.findViewById(id((String) entry[0])).performClick();
+            Clicks.tap(main.findViewById(id((String) entry[0])));
             Intent next = shadowOf(main).getNextStartedActivity();
             if (entry[1] == null) {
                 assertNull(entry[0].toString(), next);
@@ -154,9 +154,9 @@ public class MainScreenTest {
     @Test
     public void webEntriesPassUrlAndTitle() {
         MainActivity main = main(false);
-        main.findViewById(R.id.g7c1).performClick();
+        Clicks.tap(main.findViewById(R.id.g7c1));
         Intent relation = shadowOf(main).getNextStartedActivity();
-        main.findViewById(R.id.g7c4).performClick();
+        Clicks.tap(main.findViewById(R.id.g7c4));
         Intent rate = shadowOf(main).getNextStartedActivity();
         assertEquals("http://passer-by.com/relationship/", relation.getStringExtra("url"));
         assertEquals("亲戚关系计算", relation.getStringExtra("title"));

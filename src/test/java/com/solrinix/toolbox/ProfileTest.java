@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -41,7 +40,7 @@ public class ProfileTest {
 
     /** Clicks a view and opens the screen it starts. */
     private static Activity open(Activity from, int id) throws Exception {
-        from.findViewById(id).performClick();
+        Clicks.tap(from.findViewById(id));
         Intent next = shadowOf(from).getNextStartedActivity();
         Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, next).setup().get();
@@ -64,11 +63,11 @@ public class ProfileTest {
     @Test
     public void feedbackLoadsThenToastsAndCloses() throws Exception {
         FeedbackActivity feedback = (FeedbackActivity) open(open(main, R.id.iv_name), R.id.rel_fk);
-        feedback.findViewById(R.id.btn_fk).performClick();
+        Clicks.tap(feedback.findViewById(R.id.btn_fk));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowLooper.idleMainLooper(Duration.ofMillis(1999));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1999));
         assertFalse(feedback.isFinishing());
-        ShadowLooper.idleMainLooper(Duration.ofMillis(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());
@@ -80,12 +79,12 @@ public class ProfileTest {
         int[] rows = {R.id.rel1, R.id.rel2, R.id.rel3, R.id.rel4};
         int[] marks = {R.id.iv1, R.id.iv2, R.id.iv3, R.id.iv4};
         for (int tapped = 3; tapped >= 0; tapped--) {
-            vip.findViewById(rows[tapped]).performClick();
+            Clicks.tap(vip.findViewById(rows[tapped]));
             for (int i = 0; i < 4; i++) {
                 assertEquals(i == tapped ? View.VISIBLE : View.INVISIBLE, vip.findViewById(marks[i]).getVisibility());
             }
         }
-        vip.findViewById(R.id.iv_back).performClick();
+        Clicks.tap(vip.findViewById(R.id.iv_back));
         assertTrue(vip.isFinishing());
     }
 

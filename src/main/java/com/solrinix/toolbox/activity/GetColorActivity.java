@@ -183,8 +183,8 @@ public class GetColorActivity extends BaseActivity {
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             count++;
-            // The offset keeps accumulating between moves; scrolling right gives a negative
-            // distanceX, so mDx grows.
+            // The offset builds up between moves and is cleared after each move; scrolling right
+            // gives a negative distanceX, so mDx grows.
             mDx -= distanceX;
             mDy -= distanceY;
 
@@ -195,9 +195,10 @@ public class GetColorActivity extends BaseActivity {
             if (count%5==0){
                 rel_zz.setX(rel_zz.getX() + mDx);
                 rel_zz.setY(rel_zz.getY() + mDy);
-                // The sample point is 50 past the frame's new position plus the offset once more.
-                float realx=rel_zz.getX() + mDx+50;
-                float realy=rel_zz.getY() + mDy+50;
+                mDx = mDy = 0;
+                // The sample point is the frame's centre, 50 past its new position.
+                float realx=rel_zz.getX()+50;
+                float realy=rel_zz.getY()+50;
                 if (realx>=0&&realy>=0) {
                     String res="";
                     float realxx=realx;

@@ -86,15 +86,14 @@ public class CompressActivity extends BaseActivity {
                       // Sizes are divided by 1024 with integer division, so 1536 bytes shows as
                       // "1kb".
                       string= string+ FileUtils.compress(context,new File(path),qua)/1024L+"kb \n";
-                        // This call runs inside the loop, so it is repeated once per image, each
-                        // time with the text built so far.
+                    }
+                        // Shown once, after the loop, with the sizes of all the images.
                         SureDialog.show(this, "压缩后体积分别为", string, new SureDialog.OnOkClickListener() {
                             @Override
                             public void onDialogOkClicked() {
 
                             }
                         });
-                    }
 
 
                     Toast.makeText(context, "图片已经保存至"+ Constants.path+"/compress 目录下", Toast.LENGTH_SHORT).show();

@@ -65,8 +65,9 @@ public class GifAdapter extends BaseAdapter {
             view.setTag(viewHolder);
         }
 
-        // The old listener is still attached to a recycled checkbox at this point, so setChecked
-        // fires it and writes this state into the previous position's slot.
+        // A recycled checkbox still carries the old listener; it is cleared first so setChecked
+        // does not write this state into the previous position's slot.
+        viewHolder.checkbox.setOnCheckedChangeListener(null);
         viewHolder.checkbox.setChecked(booleans.get(position));
         viewHolder.iv.setImageBitmap(list.get(position));
 

@@ -1,0 +1,242 @@
+package com.solrinix.toolbox;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.os.*;
+import android.view.*;
+import android.view.inputmethod.EditorInfo;
+import android.widget.*;
+
+import com.solrinix.toolbox.activity.MainActivity;
+import com.solrinix.toolbox.activity.drawboard.DrawBoardActivity;
+import com.solrinix.toolbox.activity.rubbish.RubbishActivity;
+import com.solrinix.toolbox.utils.SpUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class TextToolsTest {
+
+    private Activity open(int entry) throws Exception {
+        SpUtils.setFirst(RuntimeEnvironment.getApplication(), false);
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Clicks.tap(main.findViewById(entry));
+        return start(main);
+    }
+
+    private Activity start(Activity from) throws Exception {
+        android.content.Intent in = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(in.getComponent().getClassName()).asSubclass(Activity.class), in)
+                .setup().get();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void click(Activity a, int id) throws Exception {
+        Clicks.tap(a.findViewById(id));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String clip(Activity a) {
+        return ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText()
+                .toString();
+    }
+
+    private static Bitmap draw(View v) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        return b;
+    }
+
+    @Test
+    public void bulletChatPicksColourAndShowsScrollingOrStaticText() throws Exception {
+        Activity a = open(R.id.g1c1);
+        click(a, R.id.btn_show);
+        assertEquals("请输入弹幕内容", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.et_dm, "HELLO");
+        click(a, R.id.view_qian);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((TextView) picker.findViewById(R.id.cp_hex)).setText("#FFFF0000");
+        picker.findViewById(R.id.cp_ok).performClick();
+        ((RadioButton) a.findViewById(R.id.rb2)).setChecked(true);
+        click(a, R.id.btn_show);
+        Activity show = start(a);
+        View scroll = show.findViewById(R.id.scrollView);
+        assertEquals(View.GONE, show.findViewById(R.id.tv_jz).getVisibility());
+        for (int i = 0; i < 20; i++) draw(scroll);
+        Bitmap f1 = draw(scroll), f2 = draw(scroll);
+        assertFalse("text moves", f1.sameAs(f2));
+        boolean red = false;
+        for (int x = 0; x < f1.getWidth() && !red; x++)
+            for (int y = 0; y < f1.getHeight() && !red; y++) red = f1.getPixel(x, y) == Color.RED;
+        assertTrue("text in picked colour", red);
+
+        ((RadioButton) a.findViewById(R.id.rb1)).setChecked(true);
+        click(a, R.id.btn_show);
+        TextView jz = start(a).findViewById(R.id.tv_jz);
+        assertEquals("HELLO", jz.getText().toString());
+        assertEquals(Color.RED, jz.getCurrentTextColor());
+    }
+
+    @Test
+    public void clockShows24HourTimeAndTicks() throws Exception {
+        // The clock reads the wall clock: pick a zone where it is now 15 o'clock.
+        int off = 15 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", off > 14 ? off - 24 : off)));
+        try {
+            Activity a = open(R.id.g1c3);
+            View root = a.getWindow().getDecorView();
+            assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(root, R.id.tv_date));
+            assertTrue(text(root, R.id.tv_time), text(root, R.id.tv_time).matches("15:\\d\\d:\\d\\d"));
+            type(a, R.id.tv_time, "");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(text(root, R.id.tv_time).matches("15:\\d\\d:\\d\\d"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void miniEnglish() throws Exception {
+        Activity a = open(R.id.g5c2);
+        click(a, R.id.btn_generate);
+        assertEquals("请先输入要生成的英文", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.et, "Hello");
+        click(a, R.id.btn_generate);
+        click(a, R.id.btn_copy);
+        assertEquals("ʜᴇʟʟᴏ", clip(a));
+    }
+
+    @Test
+    public void morseEncodesDecodesAndCopies() throws Exception {
+        Activity a = open(R.id.g5c5);
+        click(a, R.id.btn_encode);
+        assertEquals("请输入需要加密的文本", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.et1, "SOS 1?");
+        click(a, R.id.btn_encode);
+        click(a, R.id.tv_copy2);
+        assertEquals("... --- ... / .---- ..--..", clip(a));
+        type(a, R.id.et1, "");
+        click(a, R.id.btn_decode);
+        assertEquals("SOS 1?", text(a.getWindow().getDecorView(), R.id.et1));
+    }
+
+    @Test
+    public void randomNumbersInRange() throws Exception {
+        Activity a = open(R.id.g6c1);
+        click(a, R.id.btn_generate);
+        assertEquals("请输入最大和最小值", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.et_min, "3");
+        type(a, R.id.et_max, "5");
+        ((SeekBar) a.findViewById(R.id.seek_num)).setProgress(10);
+        click(a, R.id.btn_generate);
+        GridView grid = a.findViewById(R.id.grid);
+        assertEquals(10, grid.getAdapter().getCount());
+        click(a, R.id.btn_copy);
+        String[] lines = clip(a).split("\n");
+        assertEquals(10, lines.length);
+        for (String s : lines) assertTrue(s, s.matches("[345]"));
+    }
+
+    @Test
+    public void passwordFromCheckedClassesAndLength() throws Exception {
+        Activity a = open(R.id.g6c2);
+        assertEquals(16, text(a.getWindow().getDecorView(), R.id.tv).length());
+        for (int id : new int[]{R.id.checkbox_xx, R.id.checkbox_dx, R.id.checkbox_bd}) click(a, id);
+        ((SeekBar) a.findViewById(R.id.seek_cd)).setProgress(8);
+        click(a, R.id.iv_re);
+        click(a, R.id.btn_copy);
+        assertTrue(clip(a).matches("[0-9]{8}"));
+        click(a, R.id.checkbox_sz);
+        click(a, R.id.iv_re);
+        assertEquals("清选择密码包含类型", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void pick(Activity a, int id, int y, int m, int d) throws Exception {
+        click(a, id);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((DatePicker) dialog.findViewById(R.id.date_picker)).updateDate(y, m - 1, d);
+        dialog.findViewById(R.id.tv_sure).performClick();
+    }
+
+    @Test
+    public void dateCalculatorDifferenceAndOffset() throws Exception {
+        Activity a = open(R.id.g7c2);
+        pick(a, R.id.tv_d1, 2024, 1, 1);
+        pick(a, R.id.tv_d2, 2024, 1, 11);
+        View root = a.getWindow().getDecorView();
+        assertEquals("计算结果：相差10天", text(root, R.id.tv_res));
+        pick(a, R.id.tv_d3, 2024, 2, 27);
+        EditText d4 = a.findViewById(R.id.tv_d4);
+        d4.setText("3");
+        d4.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("计算结果：2024-03-01", text(root, R.id.tv_res2));
+    }
+
+    @Test
+    public void bmiFromWeightAndHeight() throws Exception {
+        Activity a = open(R.id.g7c3);
+        for (int i = 0; i < 20; i++) click(a, R.id.tv_tz_add);
+        assertEquals("85", text(a.getWindow().getDecorView(), R.id.tv_tz));
+        click(a, R.id.btn_calculation);
+        assertEquals("29", ShadowToast.getTextOfLatestToast());
+        View dia = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("过重", text(dia, R.id.tv1));
+    }
+
+    @Test
+    public void vibratorTimedPatternAndEndless() throws Exception {
+        Activity a = open(R.id.g6c6);
+        Vibrator v = (Vibrator) a.getSystemService(Context.VIBRATOR_SERVICE);
+        click(a, R.id.btn_s1);
+        assertEquals(16000, shadowOf(v).getMilliseconds());
+        click(a, R.id.btn_s2);
+        assertEquals(5000, shadowOf(v).getPattern()[1]);
+        assertEquals(0, shadowOf(v).getRepeat());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertFalse(shadowOf(v).isVibrating());
+        click(a, R.id.checkbox_wj);
+        assertTrue(shadowOf(v).isVibrating());
+        assertEquals(86400000, shadowOf(v).getMilliseconds());
+        click(a, R.id.checkbox_wj);
+        assertFalse("unchecking stops it", shadowOf(v).isVibrating());
+    }
+
+    @Test
+    public void rulerTickZeroAtHalfScreenWidth() throws Exception {
+        Activity a = open(R.id.g6c4);
+        ViewGroup content = a.findViewById(android.R.id.content);
+        View rule = ((ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getChildAt(0);
+        int width = a.getResources().getDisplayMetrics().widthPixels;
+        Bitmap b = Bitmap.createBitmap(width, 20, Bitmap.Config.ARGB_8888);
+        rule.draw(new Canvas(b));
+        int first = 0;
+        while (first < width && Color.alpha(b.getPixel(first, 2)) == 0) first++;
+        assertEquals(width / 2, first, 1);
+    }
+
+    @Test
+    public void drawBoardAndRubbishOpen() throws Exception {
+        for (Class<? extends Activity> c : new Class[]{DrawBoardActivity.class, RubbishActivity.class}) {
+            assertNotNull(Robolectric.buildActivity(c).setup().get().findViewById(R.id.rl_title));
+        }
+    }
+}

@@ -1,0 +1,205 @@
+package com.solrinix.toolbox.activity.lockmachine.lockScreenService;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.NumberPicker;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.solrinix.toolbox.Clicks;
+import com.solrinix.toolbox.R;
+import com.solrinix.toolbox.activity.MainActivity;
+import com.solrinix.toolbox.activity.lockmachine.GlobalConstant;
+import com.solrinix.toolbox.activity.lockmachine.LockMachineActivity;
+import com.solrinix.toolbox.utils.SpUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
+
+import java.lang.reflect.Field;
+import java.util.Calendar;
+import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+@RunWith(RobolectricTestRunner.class)
+public class LockMachineTest {
+    private static final String LOCK = "com.solrinix.toolbox.LOCK_SCREEN";
+    private static final Uri TIME = Uri.parse(GlobalConstant.LOCK_TIME_URI);
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        SpUtils.setFirst(app, false);
+    }
+
+    private LockMachineActivity open() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Clicks.tap(main.findViewById(R.id.g2c4));
+        return Robolectric.buildActivity(LockMachineActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    private LockScreenAccessibilityService connectService() {
+        LockScreenAccessibilityService service = Robolectric.setupService(LockScreenAccessibilityService.class);
+        service.onServiceConnected();
+        return service;
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private long finishedTime() {
+        try (Cursor c = app.getContentResolver().query(TIME, new String[]{"finished_time"}, "_id=0", null, null)) {
+            c.moveToFirst();
+            return c.getLong(0);
+        }
+    }
+
+    private static long nowSeconds() {
+        return Calendar.getInstance().getTimeInMillis() / 1000;
+    }
+
+    @Test
+    public void withoutPermissionsDialogAsksOverlayThenAccessibility() {
+        LockMachineActivity activity = open();
+        Switch sw = activity.findViewById(R.id.switch_open_check);
+        sw.performClick();
+        assertFalse(sw.isChecked());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_tv_ok).performClick();
+        Intent overlay = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.getAction());
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(activity).receiveResult(overlay, Activity.RESULT_OK, null);
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void withPermissionsPickedSpanStoresEndTimeAndBroadcasts() {
+        ShadowSettings.setCanDrawOverlays(true);
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                app.getPackageName() + "/" + LockScreenAccessibilityService.class.getName());
+        LockMachineActivity activity = open();
+        activity.findViewById(R.id.switch_open_check).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        ((NumberPicker) picker.findViewById(R.id.np_hour)).setValue(1);
+        ((NumberPicker) picker.findViewById(R.id.np_minute)).setValue(30);
+        long start = nowSeconds();
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(start + 5400, finishedTime(), 2);
+        boolean sent = false;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            sent |= LOCK.equals(i.getAction());
+        }
+        assertTrue(sent);
+    }
+
+    private View lockBroadcast(LockScreenAccessibilityService service, long secondsLeft) {
+        ContentValues values = new ContentValues();
+        values.put("finished_time", nowSeconds() + secondsLeft);
+        app.getContentResolver().update(TIME, values, "_id=0", null);
+        app.sendBroadcast(new Intent(LOCK).setPackage(app.getPackageName()));
+        idle();
+        List<View> views = windowViews(service);
+        assertEquals(1, views.size());
+        return views.get(0);
+    }
+
+    private static List<View> windowViews(LockScreenAccessibilityService service) {
+        ShadowWindowManagerImpl wm = Shadow.extract(service.getSystemService(WindowManager.class));
+        return wm.getViews();
+    }
+
+    private static void type(View window, String code) {
+        int[] keys = {R.id.tv0, R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4, R.id.tv5, R.id.tv6, R.id.tv7, R.id.tv8, R.id.tv9};
+        for (char c : code.toCharArray()) {
+            window.findViewById(keys[c - '0']).performClick();
+        }
+    }
+
+    @Test
+    public void overlayCountsDownWrongCodeToastsRightCodeUnlocksTimeUpCloses() throws Exception {
+        LockScreenAccessibilityService service = connectService();
+        View window = lockBroadcast(service, 600);
+        TextView countdown = window.findViewById(R.id.countdown_view);
+        for (int i = 0; i < 50 && "00:00:00".equals(countdown.getText().toString()); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertTrue(countdown.getText().toString().startsWith("00:09:"));
+
+        type(window, "1235");
+        assertEquals("密码错误！", ShadowToast.getTextOfLatestToast());
+        ViewGroup box = window.findViewById(R.id.activationCode);
+        assertEquals("", ((TextView) box.getChildAt(0)).getText().toString());
+
+        type(window, "1234");
+        idle();
+        assertTrue(windowViews(service).isEmpty());
+        assertEquals(0, finishedTime());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        lockBroadcast(service, 2);
+        for (int i = 0; i < 80 && !windowViews(service).isEmpty(); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertTrue(windowViews(service).isEmpty());
+        assertEquals(0, finishedTime());
+    }
+
+    @Test
+    public void screenOffCountsStayUpFromTwentyThree() throws Exception {
+        TimeZone saved = TimeZone.getDefault();
+        try {
+            // A zone in which it is now 23:15:30
+            long offset = (23 * 3600 + 15 * 60 + 30) * 1000L - System.currentTimeMillis() % 86400000L;
+            offset += offset > 43200000L ? -86400000L : offset < -43200000L ? 86400000L : 0;
+            TimeZone.setDefault(new SimpleTimeZone((int) offset, "T"));
+            LockScreenAccessibilityService service = connectService();
+            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+            idle();
+            // The screen came on 35 minutes ago, at 22:40:30
+            Field on = LockScreenAccessibilityService.class.getDeclaredField("timeScreenOn");
+            on.setAccessible(true);
+            ((Calendar) on.get(service)).add(Calendar.MINUTE, -35);
+            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+            idle();
+            try (Cursor c = app.getContentResolver().query(Uri.parse(GlobalConstant.STAYUP_STATISTIC_URI),
+                    new String[]{"time"}, null, null, null)) {
+                assertTrue(c.moveToFirst());
+                assertEquals(15, c.getInt(0));
+            }
+        } finally {
+            TimeZone.setDefault(saved);
+        }
+    }
+}

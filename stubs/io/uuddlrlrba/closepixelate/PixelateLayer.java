@@ -1,8 +1,8 @@
 /*
  * Stand-in for close-pixelate's PixelateLayer (io.uuddlrlrba.closepixelate), which no reachable Maven
- * repository serves. It holds one layer's settings for Pixelate.fromBitmap: the shape drawn in each
- * cell, the cell edge (resolution) and the shape's diameter (size), both in pixels. Only the members
- * PixelateActivity calls are here.
+ * repository serves. It holds one layer's settings for Pixelate.fromBitmap: the cell edge (resolution)
+ * and the diameter of the circle drawn in each cell (size), both in pixels. Circle is the one shape
+ * PixelateActivity asks for. Only the members PixelateActivity calls are here.
  */
 package io.uuddlrlrba.closepixelate;
 
@@ -12,23 +12,19 @@ public class PixelateLayer {
         Circle
     }
 
-    final Shape shape;
     final float resolution;
     final float size;
 
-    private PixelateLayer(Shape shape, float resolution, float size) {
-        this.shape = shape;
+    private PixelateLayer(float resolution, float size) {
         this.resolution = resolution;
         this.size = size;
     }
 
     public static class Builder {
-        private final Shape shape;
         private float resolution;
         private float size;
 
         public Builder(Shape shape) {
-            this.shape = shape;
         }
 
         public Builder setResolution(float resolution) {
@@ -42,7 +38,7 @@ public class PixelateLayer {
         }
 
         public PixelateLayer build() {
-            return new PixelateLayer(shape, resolution, size);
+            return new PixelateLayer(resolution, size);
         }
     }
 }

@@ -10,9 +10,4 @@ public class SpeechError {
     public SpeechError(String description) {
         this.description = description;
     }
-
-    @Override
-    public String toString() {
-        return description;
-    }
 }

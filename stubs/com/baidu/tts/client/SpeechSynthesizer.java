@@ -4,7 +4,8 @@
  * the text, with the speaker, speed, volume and pitch parameters, to Debian's espeak-ng (Mandarin
  * voice) on a worker thread and delivers the resulting 16-bit mono PCM through the listener's
  * onSynthesizeStart / onSynthesizeDataArrived / onSynthesizeFinish, or onError when espeak-ng
- * cannot be run or yields no audio. App id and keys are kept but checked by no server here.
+ * cannot be run or yields no audio. Context, app id, keys and mode are taken but not needed: nothing
+ * is loaded and no server checks them.
  */
 package com.baidu.tts.client;
 
@@ -32,11 +33,6 @@ public class SpeechSynthesizer {
     private static SpeechSynthesizer instance;
 
     private final Map<String, String> params = new HashMap<>();
-    private Context context;
-    private String appId;
-    private String apiKey;
-    private String secretKey;
-    private TtsMode ttsMode;
     private SpeechSynthesizerListener listener;
     private int utterance;
 
@@ -48,16 +44,12 @@ public class SpeechSynthesizer {
     }
 
     public void setContext(Context context) {
-        this.context = context;
     }
 
     public void setAppId(String appId) {
-        this.appId = appId;
     }
 
     public void setApiKey(String apiKey, String secretKey) {
-        this.apiKey = apiKey;
-        this.secretKey = secretKey;
     }
 
     public void setParam(String key, String value) {
@@ -69,13 +61,11 @@ public class SpeechSynthesizer {
     }
 
     /** Nothing to load: espeak-ng is started per utterance. */
-    public int initTts(TtsMode ttsMode) {
-        this.ttsMode = ttsMode;
-        return 0;
+    public void initTts(TtsMode ttsMode) {
     }
 
-    /** Synthesizes text on a worker thread; returns 0 once the work is queued. */
-    public int speak(final String text) {
+    /** Synthesizes text on a worker thread. */
+    public void speak(final String text) {
         final String utteranceId = String.valueOf(utterance++);
         final SpeechSynthesizerListener l = listener;
         final String[] command = command();
@@ -85,31 +75,26 @@ public class SpeechSynthesizer {
                 synthesize(utteranceId, text, command, l);
             }
         }, "tts-espeak").start();
-        return 0;
     }
 
     /** Maps the 0-9 parameters (5 = normal) onto espeak-ng's voice variant, words/min, amplitude and pitch. */
     private String[] command() {
         String variant;
-        switch (param(PARAM_SPEAKER, 0)) {
+        switch (param(PARAM_SPEAKER)) {
             case 1: variant = "m3"; break;
             case 3: variant = "m7"; break;
             case 4: variant = "f5"; break;
             default: variant = "f3"; break;
         }
         return new String[]{"espeak-ng", "-v", "cmn+" + variant,
-                "-s", String.valueOf(80 + 20 * param(PARAM_SPEED, 5)),
-                "-a", String.valueOf(20 * param(PARAM_VOLUME, 5)),
-                "-p", String.valueOf(10 * param(PARAM_PITCH, 5)),
+                "-s", String.valueOf(80 + 20 * param(PARAM_SPEED)),
+                "-a", String.valueOf(20 * param(PARAM_VOLUME)),
+                "-p", String.valueOf(10 * param(PARAM_PITCH)),
                 "--stdin", "--stdout"};
     }
 
-    private int param(String key, int def) {
-        try {
-            return Integer.parseInt(params.get(key));
-        } catch (NumberFormatException e) {
-            return def;
-        }
+    private int param(String key) {
+        return Integer.parseInt(params.get(key));
     }
 
     private static void synthesize(String id, String text, String[] command, SpeechSynthesizerListener l) {

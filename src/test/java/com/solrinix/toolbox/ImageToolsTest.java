@@ -1,5 +1,7 @@
 package com.solrinix.toolbox;
 
+import static com.solrinix.toolbox.Steps.open;
+import static com.solrinix.toolbox.Steps.toastAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +30,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solrinix.toolbox.activity.GetColorActivity;
-import com.solrinix.toolbox.activity.MainActivity;
 import com.solrinix.toolbox.activity.PixelateActivity;
 import com.solrinix.toolbox.activity.compress.CompressActivity;
 import com.solrinix.toolbox.activity.cutaway.CutawayActivity;
@@ -37,7 +38,6 @@ import com.solrinix.toolbox.activity.wallpaper.WallPaperActivity;
 import com.solrinix.toolbox.activity.watermark.WaterMarkActivity;
 import com.solrinix.toolbox.activity.words2img.Words2ImgActivity;
 import com.solrinix.toolbox.utils.Constants;
-import com.solrinix.toolbox.utils.SpUtils;
 import com.solrinix.toolbox.view.SureDialog;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -62,30 +62,19 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWallpaperManager;
 
 /** The image tools, each opened from its main-screen entry and fed a real picked file. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageToolsTest {
     private static final int RED = 0xFFFF0000, BLUE = 0xFF0000FF;
-    private MainActivity main;
 
     @Before
     public void setUp() {
-        SpUtils.setFirst(RuntimeEnvironment.getApplication(), false);
         // Constants.path was fixed when the class first loaded; the device's storage stays there.
         File root = new File(Constants.path).getParentFile();
         root.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(root.toPath());
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    private <T extends Activity> T open(int entry, Class<T> cls) {
-        click(main, entry);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** Taps the view that opens the picker and answers it with the file. */
@@ -132,7 +121,7 @@ public class ImageToolsTest {
 
     @Test
     public void colourPickerSamplesFrameCentreAfterMove() throws Exception {
-        GetColorActivity a = open(R.id.g4c6, GetColorActivity.class);
+        GetColorActivity a = open(R.id.g4c6);
         pick(a, R.id.ll_add, image("c.png", 600, 720, 250, RED, BLUE));
         View frame = a.findViewById(R.id.rel_zz);
         frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
@@ -149,9 +138,8 @@ public class ImageToolsTest {
 
     @Test
     public void pixelateNeedsImageThenSavesCircles() throws Exception {
-        PixelateActivity a = open(R.id.g4c3, PixelateActivity.class);
-        click(a, R.id.btn_yl);
-        assertEquals("请先选择图片", ShadowToast.getTextOfLatestToast());
+        PixelateActivity a = open(R.id.g4c3);
+        assertEquals("请先选择图片", toastAfter(a.findViewById(R.id.btn_yl)));
         pick(a, R.id.ll_add, image("p.png", 90, 90, 45, RED, BLUE));
         click(a, R.id.btn_yl);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
@@ -163,7 +151,7 @@ public class ImageToolsTest {
 
     @Test
     public void cutawayCropsSquareAndSavesNineTiles() throws Exception {
-        CutawayActivity a = open(R.id.g4c7, CutawayActivity.class);
+        CutawayActivity a = open(R.id.g4c7);
         pick(a, R.id.ll_add, image("g.png", 800, 600, 300, RED, BLUE));
         Intent crop = shadowOf(a).getNextStartedActivity();
         UCropActivity c = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
@@ -180,7 +168,7 @@ public class ImageToolsTest {
 
     @Test
     public void textToImageSavesTheText() {
-        Words2ImgActivity a = open(R.id.g4c8, Words2ImgActivity.class);
+        Words2ImgActivity a = open(R.id.g4c8);
         EditText et = a.findViewById(R.id.et_input);
         et.setText("工具箱 toolbox");
         click(a, R.id.btn_save);
@@ -197,15 +185,14 @@ public class ImageToolsTest {
 
     @Test
     public void watermarkNeedsTextThenSavesMarkedImage() throws Exception {
-        WaterMarkActivity a = open(R.id.g4c12, WaterMarkActivity.class);
+        WaterMarkActivity a = open(R.id.g4c12);
         pick(a, R.id.ll_add, image("w.png", 300, 200, 300, RED, RED));
         ImageView iv = a.findViewById(R.id.iv);
         for (int i = 0; i < 100 && iv.getDrawable() == null; i++) {
             Thread.sleep(50);
             idle();
         }
-        click(a, R.id.btn_yl);
-        assertEquals("请先输入文字", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先输入文字", toastAfter(a.findViewById(R.id.btn_yl)));
         ((EditText) a.findViewById(R.id.et)).setText("水印");
         click(a, R.id.btn_yl);
         idle();
@@ -222,9 +209,8 @@ public class ImageToolsTest {
 
     @Test
     public void compressSavesEveryImageAndShowsOneDialog() throws Exception {
-        CompressActivity a = open(R.id.g4c14, CompressActivity.class);
-        click(a, R.id.btn_save);
-        assertEquals("请先选择图片", ShadowToast.getTextOfLatestToast());
+        CompressActivity a = open(R.id.g4c14);
+        assertEquals("请先选择图片", toastAfter(a.findViewById(R.id.btn_save)));
         pick(a, R.id.tv_add, image("a.jpg", 400, 300, 200, RED, BLUE));
         pick(a, R.id.tv_add, image("b.jpg", 300, 400, 100, BLUE, RED));
         click(a, R.id.btn_save);
@@ -258,7 +244,7 @@ public class ImageToolsTest {
         Bitmap wall = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         wall.eraseColor(Color.GREEN);
         WallpaperManager.getInstance(RuntimeEnvironment.getApplication()).setBitmap(wall);
-        WallPaperActivity a = open(R.id.g4c16, WallPaperActivity.class);
+        WallPaperActivity a = open(R.id.g4c16);
         click(a, R.id.btn_save);
         assertEquals(View.VISIBLE, a.findViewById(R.id.rel_iv).getVisibility());
         click(a, R.id.tv_save);
@@ -269,9 +255,8 @@ public class ImageToolsTest {
 
     @Test
     public void gifNeedsFileThenSavesCheckedFrame() throws Exception {
-        GifDecActivity a = open(R.id.g4c1, GifDecActivity.class);
-        click(a, R.id.btn_save);
-        assertEquals("请先选择gif", ShadowToast.getTextOfLatestToast());
+        GifDecActivity a = open(R.id.g4c1);
+        assertEquals("请先选择gif", toastAfter(a.findViewById(R.id.btn_save)));
         File f = new File(Environment.getExternalStorageDirectory(), "anim.gif");
         ImageWriter w = ImageIO.getImageWritersByFormatName("gif").next();
         try (ImageOutputStream out = ImageIO.createImageOutputStream(f)) {

@@ -1,5 +1,6 @@
 package com.solrinix.toolbox;
 
+import static com.solrinix.toolbox.Steps.open;
 import static com.solrinix.toolbox.net.NetStub.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,17 +26,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.solrinix.toolbox.activity.MainActivity;
 import com.solrinix.toolbox.net.NetStub;
 import com.solrinix.toolbox.utils.Constants;
-import com.solrinix.toolbox.utils.SpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -56,19 +53,6 @@ public class NetToolsTest {
     @Before
     public void setUp() throws Exception {
         NetStub.start();
-        SpUtils.setFirst(RuntimeEnvironment.getApplication(), false);
-    }
-
-    private static Activity open(int entry) {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Clicks.tap(main.findViewById(entry));
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static TextView tv(Activity a, int id) {
@@ -79,9 +63,8 @@ public class NetToolsTest {
         return tv(a, id).getText().toString();
     }
 
-    private static void click(Activity a, int id) throws InterruptedException {
-        Thread.sleep(310); // xUtils drops a click that comes within 300 ms of the last one
-        a.findViewById(id).performClick();
+    private static void click(Activity a, int id) {
+        Clicks.tap(a.findViewById(id));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -222,7 +205,7 @@ public class NetToolsTest {
         assertEquals("查询不到相关信息", toast());
     }
 
-    private static void pickDate(Activity a, int month, int day) throws InterruptedException {
+    private static void pickDate(Activity a, int month, int day) {
         click(a, R.id.tv_date);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((DatePicker) dialog.findViewById(R.id.date_picker)).updateDate(2024, month, day);
@@ -237,8 +220,8 @@ public class NetToolsTest {
         Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.GREEN);
         pick(a, b);
-        await(() -> text(a, R.id.tv_url).length() > 0);
-        String url = text(a, R.id.tv_url);
+        await(() -> text(a, R.id.tv).length() > 0);
+        String url = text(a, R.id.tv);
         click(a, R.id.btn_copy);
         assertEquals(url, clip(a));
         assertEquals("链接已复制！", toast());

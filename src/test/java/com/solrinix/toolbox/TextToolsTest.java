@@ -1,5 +1,6 @@
 package com.solrinix.toolbox;
 
+import static com.solrinix.toolbox.Steps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,8 @@ import android.view.*;
 import android.view.inputmethod.EditorInfo;
 import android.widget.*;
 
-import com.solrinix.toolbox.activity.MainActivity;
 import com.solrinix.toolbox.activity.drawboard.DrawBoardActivity;
 import com.solrinix.toolbox.activity.rubbish.RubbishActivity;
-import com.solrinix.toolbox.utils.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,19 +26,6 @@ import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class TextToolsTest {
-
-    private Activity open(int entry) throws Exception {
-        SpUtils.setFirst(RuntimeEnvironment.getApplication(), false);
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Clicks.tap(main.findViewById(entry));
-        return start(main);
-    }
-
-    private Activity start(Activity from) throws Exception {
-        android.content.Intent in = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(Class.forName(in.getComponent().getClassName()).asSubclass(Activity.class), in)
-                .setup().get();
-    }
 
     private static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
@@ -59,6 +45,14 @@ public class TextToolsTest {
                 .toString();
     }
 
+    /** Types text into input, taps convert, then copy; returns what was copied. */
+    private static String convertAndCopy(Activity a, int input, String text, int convert, int copy) throws Exception {
+        type(a, input, text);
+        click(a, convert);
+        click(a, copy);
+        return clip(a);
+    }
+
     private static Bitmap draw(View v) {
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
@@ -68,8 +62,7 @@ public class TextToolsTest {
     @Test
     public void bulletChatPicksColourAndShowsScrollingOrStaticText() throws Exception {
         Activity a = open(R.id.g1c1);
-        click(a, R.id.btn_show);
-        assertEquals("请输入弹幕内容", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入弹幕内容", toastAfter(a.findViewById(R.id.btn_show)));
         type(a, R.id.et_dm, "HELLO");
         click(a, R.id.view_qian);
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -77,7 +70,7 @@ public class TextToolsTest {
         picker.findViewById(R.id.cp_ok).performClick();
         ((RadioButton) a.findViewById(R.id.rb2)).setChecked(true);
         click(a, R.id.btn_show);
-        Activity show = start(a);
+        Activity show = started(a);
         View scroll = show.findViewById(R.id.scrollView);
         assertEquals(View.GONE, show.findViewById(R.id.tv_jz).getVisibility());
         for (int i = 0; i < 20; i++) draw(scroll);
@@ -90,7 +83,7 @@ public class TextToolsTest {
 
         ((RadioButton) a.findViewById(R.id.rb1)).setChecked(true);
         click(a, R.id.btn_show);
-        TextView jz = start(a).findViewById(R.id.tv_jz);
+        TextView jz = started(a).findViewById(R.id.tv_jz);
         assertEquals("HELLO", jz.getText().toString());
         assertEquals(Color.RED, jz.getCurrentTextColor());
     }
@@ -117,23 +110,15 @@ public class TextToolsTest {
     @Test
     public void miniEnglish() throws Exception {
         Activity a = open(R.id.g5c2);
-        click(a, R.id.btn_generate);
-        assertEquals("请先输入要生成的英文", ShadowToast.getTextOfLatestToast());
-        type(a, R.id.et, "Hello");
-        click(a, R.id.btn_generate);
-        click(a, R.id.btn_copy);
-        assertEquals("ʜᴇʟʟᴏ", clip(a));
+        assertEquals("请先输入要生成的英文", toastAfter(a.findViewById(R.id.btn_generate)));
+        assertEquals("ʜᴇʟʟᴏ", convertAndCopy(a, R.id.et, "Hello", R.id.btn_generate, R.id.btn_copy));
     }
 
     @Test
     public void morseEncodesDecodesAndCopies() throws Exception {
         Activity a = open(R.id.g5c5);
-        click(a, R.id.btn_encode);
-        assertEquals("请输入需要加密的文本", ShadowToast.getTextOfLatestToast());
-        type(a, R.id.et1, "SOS 1?");
-        click(a, R.id.btn_encode);
-        click(a, R.id.tv_copy2);
-        assertEquals("... --- ... / .---- ..--..", clip(a));
+        assertEquals("请输入需要加密的文本", toastAfter(a.findViewById(R.id.btn_encode)));
+        assertEquals("... --- ... / .---- ..--..", convertAndCopy(a, R.id.et1, "SOS 1?", R.id.btn_encode, R.id.tv_copy2));
         type(a, R.id.et1, "");
         click(a, R.id.btn_decode);
         assertEquals("SOS 1?", text(a.getWindow().getDecorView(), R.id.et1));
@@ -142,8 +127,7 @@ public class TextToolsTest {
     @Test
     public void randomNumbersInRange() throws Exception {
         Activity a = open(R.id.g6c1);
-        click(a, R.id.btn_generate);
-        assertEquals("请输入最大和最小值", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入最大和最小值", toastAfter(a.findViewById(R.id.btn_generate)));
         type(a, R.id.et_min, "3");
         type(a, R.id.et_max, "5");
         ((SeekBar) a.findViewById(R.id.seek_num)).setProgress(10);
@@ -166,8 +150,7 @@ public class TextToolsTest {
         click(a, R.id.btn_copy);
         assertTrue(clip(a).matches("[0-9]{8}"));
         click(a, R.id.checkbox_sz);
-        click(a, R.id.iv_re);
-        assertEquals("清选择密码包含类型", ShadowToast.getTextOfLatestToast());
+        assertEquals("清选择密码包含类型", toastAfter(a.findViewById(R.id.iv_re)));
     }
 
     private static void pick(Activity a, int id, int y, int m, int d) throws Exception {
@@ -196,8 +179,7 @@ public class TextToolsTest {
         Activity a = open(R.id.g7c3);
         for (int i = 0; i < 20; i++) click(a, R.id.tv_tz_add);
         assertEquals("85", text(a.getWindow().getDecorView(), R.id.tv_tz));
-        click(a, R.id.btn_calculation);
-        assertEquals("29", ShadowToast.getTextOfLatestToast());
+        assertEquals("29", toastAfter(a.findViewById(R.id.btn_calculation)));
         View dia = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("过重", text(dia, R.id.tv1));
     }

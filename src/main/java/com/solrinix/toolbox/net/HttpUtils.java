@@ -35,11 +35,7 @@ public class HttpUtils {
      * 表单 POST（nowapi 接口）
      */
     public void nowApiPost(String url, Map<String, Object> params, NetResponseListener listener) {
-        RequestParams requestParams = new RequestParams(url);
-        for (Map.Entry<String, Object> entry : params.entrySet()) {
-            requestParams.addBodyParameter(entry.getKey(), String.valueOf(entry.getValue()));
-        }
-        x.http().post(requestParams, new StringCallback(listener));
+        x.http().post(bodyParams(url, params), new StringCallback(listener));
     }
 
     /**
@@ -64,11 +60,19 @@ public class HttpUtils {
     }
 
     /**
-     * multipart POST：File 类型的参数作为文件上传，其余作为文本
+     * multipart POST：File 类型的参数作为文件上传
      */
     public void filePost(String url, Map<String, Object> params, NetResponseListener listener) {
-        RequestParams requestParams = new RequestParams(url);
+        RequestParams requestParams = bodyParams(url, params);
         requestParams.setMultipart(true);
+        x.http().post(requestParams, new StringCallback(listener));
+    }
+
+    /**
+     * File 类型的参数作为文件，其余作为文本
+     */
+    private static RequestParams bodyParams(String url, Map<String, Object> params) {
+        RequestParams requestParams = new RequestParams(url);
         for (Map.Entry<String, Object> entry : params.entrySet()) {
             if (entry.getValue() instanceof File) {
                 requestParams.addBodyParameter(entry.getKey(), (File) entry.getValue());
@@ -76,7 +80,7 @@ public class HttpUtils {
                 requestParams.addBodyParameter(entry.getKey(), String.valueOf(entry.getValue()));
             }
         }
-        x.http().post(requestParams, new StringCallback(listener));
+        return requestParams;
     }
 
     /**

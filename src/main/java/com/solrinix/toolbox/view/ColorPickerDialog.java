@@ -120,13 +120,6 @@ public class ColorPickerDialog extends Dialog {
         showColor(true, true);
     }
 
-    @Override
-    protected void onStart() {
-        super.onStart();
-        // 每次打开都显示当前颜色
-        showColor(true, true);
-    }
-
     /**
      * 把 color 显示到预览块，并按需回写输入框和滑块
      */

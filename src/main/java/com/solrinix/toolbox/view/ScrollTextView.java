@@ -2,7 +2,6 @@ package com.solrinix.toolbox.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -22,7 +21,6 @@ public class ScrollTextView extends View {
 
     public ScrollTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(Color.BLACK);
     }
 
     public void setText(String text) {

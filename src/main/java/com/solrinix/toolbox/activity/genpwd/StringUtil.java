@@ -12,15 +12,12 @@ public class StringUtil {
     private static final String SYMBOLS = "!@#$%^&*()-_=+[]{};:,.<>/?~";
 
     /**
-     * 从选中的字符类型里随机取 len 个字符；一种都没选时返回空串
+     * 从选中的字符类型（至少一种）里随机取 len 个字符
      */
     public static String genRandomNum(int len, boolean includeDigits, boolean includeLowercase,
                                       boolean includeUppercase, boolean includeSymbols) {
         String chars = (includeDigits ? DIGITS : "") + (includeLowercase ? LOWERCASE : "")
                 + (includeUppercase ? UPPERCASE : "") + (includeSymbols ? SYMBOLS : "");
-        if (chars.isEmpty()) {
-            return "";
-        }
         SecureRandom random = new SecureRandom();
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < len; i++) {

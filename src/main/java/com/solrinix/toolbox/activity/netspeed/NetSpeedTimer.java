@@ -15,8 +15,8 @@ public class NetSpeedTimer {
     private final Context context;
     private final NetSpeed netSpeed;
     private final Handler handler;
-    private long delayTime = 1000;
-    private long periodTime = 1000;
+    private long delayTime;
+    private long periodTime;
     private Timer timer;
 
     public NetSpeedTimer(Context context, NetSpeed netSpeed, Handler handler) {

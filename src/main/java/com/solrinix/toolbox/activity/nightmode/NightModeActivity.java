@@ -98,9 +98,6 @@ public class NightModeActivity extends BaseActivity {
     }
 
     private void showOverlay() {
-        if (overlay != null) {
-            return;
-        }
         Context app = getApplicationContext();
         WindowManager wm = (WindowManager) app.getSystemService(WINDOW_SERVICE);
         int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O

@@ -54,22 +54,18 @@ public class QrcodeActivity extends BaseActivity {
 
     @Event({R.id.btn_save})
     private void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.btn_save:
-                String s = et_input.getText().toString();
-                if ("".equals(s)) {
-                    Toast.makeText(context, "请输入要生成二维码的内容", Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                try {
-                    Bitmap bitmap = createQrcode(s, 600);
-                    iv.setImageBitmap(bitmap);
-                    saveBitmap(bitmap);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    Toast.makeText(context, "二维码生成失败", Toast.LENGTH_SHORT).show();
-                }
-                break;
+        String s = et_input.getText().toString();
+        if ("".equals(s)) {
+            Toast.makeText(context, "请输入要生成二维码的内容", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        try {
+            Bitmap bitmap = createQrcode(s, 600);
+            iv.setImageBitmap(bitmap);
+            saveBitmap(bitmap);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(context, "二维码生成失败", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -56,7 +56,6 @@ public class SolidColorActivity extends BaseActivity {
             }
         });
         colorPickerDialog.setAlphaSliderVisible(false);
-        colorPickerDialog.setHexValueEnabled(true);
     }
 
     @Event({R.id.view_color, R.id.btn_save})

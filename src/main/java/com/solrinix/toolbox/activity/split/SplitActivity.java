@@ -40,7 +40,7 @@ public class SplitActivity extends BaseActivity {
     TextView tv_num;
     Context context;
     Bitmap bitmap;
-    String name = "IMG";
+    String name;
     /**
      * 横条数量，为 seek_num 的进度加 2（2 到 10 条），布局中进度从 1 开始
      */

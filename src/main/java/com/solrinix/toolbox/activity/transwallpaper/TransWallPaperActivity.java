@@ -44,15 +44,11 @@ public class TransWallPaperActivity extends BaseActivity {
 
     @Event({R.id.btn_set})
     private void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.btn_set:
-                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
-                        != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
-                } else {
-                    setWallpaper();
-                }
-                break;
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+                != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
+        } else {
+            setWallpaper();
         }
     }
 

@@ -1,47 +1,16 @@
 package com.solrinix.toolbox.activity.tyfy;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
+import android.widget.ArrayAdapter;
 
 import java.util.List;
 
 /**
  * 近反义词列表，每行一个词
  */
-public class TyfyAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<String> list;
+public class TyfyAdapter extends ArrayAdapter<String> {
 
     public TyfyAdapter(Context context, List<String> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
-        }
-        ((TextView) convertView.findViewById(android.R.id.text1)).setText(list.get(position));
-        return convertView;
+        super(context, android.R.layout.simple_list_item_1, list);
     }
 }

@@ -1,5 +1,7 @@
 package com.solrinix.toolbox.activity.tts;
 
+import static com.solrinix.toolbox.Steps.open;
+import static com.solrinix.toolbox.Steps.toastAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,15 +12,11 @@ import android.widget.TextView;
 
 import com.solrinix.toolbox.Clicks;
 import com.solrinix.toolbox.R;
-import com.solrinix.toolbox.activity.MainActivity;
 import com.solrinix.toolbox.utils.Constants;
-import com.solrinix.toolbox.utils.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,16 +29,9 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class Words2sTest {
 
-    private Words2sActivity open() {
-        SpUtils.setFirst(RuntimeEnvironment.getApplication(), false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Clicks.tap(main.findViewById(R.id.g5c3));
-        return Robolectric.buildActivity(Words2sActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-    }
-
     @Test
     public void speakingWithChosenSpeakerWritesPcmAudio() throws Exception {
-        Words2sActivity activity = open();
+        Words2sActivity activity = open(R.id.g5c3);
         Clicks.tap(activity.findViewById(R.id.rel_sxk));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("普通男声", ((TextView) activity.findViewById(R.id.tv_ts)).getText().toString());
@@ -67,8 +58,7 @@ public class Words2sTest {
 
     @Test
     public void emptyTextToasts() {
-        Words2sActivity activity = open();
-        Clicks.tap(activity.findViewById(R.id.btn_speak));
-        assertEquals("请输入要转换的文字", ShadowToast.getTextOfLatestToast());
+        Words2sActivity activity = open(R.id.g5c3);
+        assertEquals("请输入要转换的文字", toastAfter(activity.findViewById(R.id.btn_speak)));
     }
 }

@@ -15,7 +15,7 @@ import java.util.Calendar;
 public class SjUtil {
 
     // 与 LockScreenAccessibilityService 监听的广播一致
-    public static final String LOCK_SCREEN_ACTION = "com.solrinix.toolbox.LOCK_SCREEN";
+    private static final String LOCK_SCREEN_ACTION = "com.solrinix.toolbox.LOCK_SCREEN";
 
     private Context context;
 

@@ -1,5 +1,6 @@
 package com.solrinix.toolbox.activity.lockmachine.lockScreenService;
 
+import static com.solrinix.toolbox.Steps.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,14 +22,11 @@ import android.widget.NumberPicker;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.solrinix.toolbox.Clicks;
 import com.solrinix.toolbox.R;
 import com.solrinix.toolbox.activity.MainActivity;
 import com.solrinix.toolbox.activity.lockmachine.GlobalConstant;
 import com.solrinix.toolbox.activity.lockmachine.LockMachineActivity;
-import com.solrinix.toolbox.utils.SpUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,19 +49,7 @@ import java.util.TimeZone;
 public class LockMachineTest {
     private static final String LOCK = "com.solrinix.toolbox.LOCK_SCREEN";
     private static final Uri TIME = Uri.parse(GlobalConstant.LOCK_TIME_URI);
-    private Application app;
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        SpUtils.setFirst(app, false);
-    }
-
-    private LockMachineActivity open() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Clicks.tap(main.findViewById(R.id.g2c4));
-        return Robolectric.buildActivity(LockMachineActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private LockScreenAccessibilityService connectService() {
         LockScreenAccessibilityService service = Robolectric.setupService(LockScreenAccessibilityService.class);
@@ -88,7 +74,7 @@ public class LockMachineTest {
 
     @Test
     public void withoutPermissionsDialogAsksOverlayThenAccessibility() {
-        LockMachineActivity activity = open();
+        LockMachineActivity activity = open(R.id.g2c4);
         Switch sw = activity.findViewById(R.id.switch_open_check);
         sw.performClick();
         assertFalse(sw.isChecked());
@@ -106,7 +92,7 @@ public class LockMachineTest {
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 app.getPackageName() + "/" + LockScreenAccessibilityService.class.getName());
-        LockMachineActivity activity = open();
+        LockMachineActivity activity = open(R.id.g2c4);
         activity.findViewById(R.id.switch_open_check).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         ((NumberPicker) picker.findViewById(R.id.np_hour)).setValue(1);

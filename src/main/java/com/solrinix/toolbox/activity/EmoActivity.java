@@ -19,10 +19,7 @@ import com.solrinix.toolbox.R;
 import com.solrinix.toolbox.base.BaseActivity;
 import com.solrinix.toolbox.utils.Constants;
 import com.solrinix.toolbox.utils.FileUtils;
-import com.solrinix.toolbox.utils.ImageUtil;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -100,17 +97,8 @@ public class EmoActivity extends BaseActivity {
 
     private void saveBitmap(Bitmap bmp) {
         try {
-            File dir = new File(Constants.path + "/emo");
-            if (!dir.exists()) {
-                dir.mkdirs();
-            }
-            File file = new File(dir, System.currentTimeMillis() + ".png");
-            FileOutputStream fos = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            FileUtils.savePng(context, bmp, "emo", System.currentTimeMillis() + ".png");
             iv.setImageBitmap(bmp);
-            ImageUtil.updateImg(context, file);
             Toast.makeText(context, "图片已保存至" + Constants.path + "/emo 目录下", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class FileUtils {
 
@@ -70,6 +71,17 @@ public class FileUtils {
      */
     public static void saveGif(Context context, Bitmap bitmap, String name) {
         save(context, bitmap, new File(dir("gif"), name), 100);
+    }
+
+    /**
+     * 保存为 PNG 至 Constants.path/folder 并通知媒体库
+     */
+    public static void savePng(Context context, Bitmap bitmap, String folder, String name) throws IOException {
+        File out = new File(dir(folder), name);
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+        ImageUtil.updateImg(context, out);
     }
 
     private static File dir(String name) {

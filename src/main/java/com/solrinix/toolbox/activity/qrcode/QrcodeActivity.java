@@ -16,10 +16,8 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.solrinix.toolbox.R;
 import com.solrinix.toolbox.base.BaseActivity;
 import com.solrinix.toolbox.utils.Constants;
-import com.solrinix.toolbox.utils.ImageUtil;
+import com.solrinix.toolbox.utils.FileUtils;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -87,16 +85,7 @@ public class QrcodeActivity extends BaseActivity {
     }
 
     private void saveBitmap(Bitmap bitmap) throws Exception {
-        File dir = new File(Constants.path + "/qrcode");
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
-        File file = new File(dir, System.currentTimeMillis() + ".png");
-        FileOutputStream fos = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        fos.flush();
-        fos.close();
-        ImageUtil.updateImg(context, file);
+        FileUtils.savePng(context, bitmap, "qrcode", System.currentTimeMillis() + ".png");
         Toast.makeText(context, "图片已保存至" + Constants.path + "/qrcode 目录下", Toast.LENGTH_LONG).show();
     }
 }

@@ -11,11 +11,9 @@ import android.widget.Toast;
 import com.solrinix.toolbox.R;
 import com.solrinix.toolbox.base.BaseActivity;
 import com.solrinix.toolbox.utils.Constants;
-import com.solrinix.toolbox.utils.ImageUtil;
+import com.solrinix.toolbox.utils.FileUtils;
 import com.solrinix.toolbox.view.ColorPickerDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -77,16 +75,7 @@ public class SolidColorActivity extends BaseActivity {
             Bitmap bitmap = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(color);
 
-            File dir = new File(Constants.path + "/solidcolor");
-            if (!dir.exists()) {
-                dir.mkdirs();
-            }
-            File file = new File(dir, System.currentTimeMillis() + ".png");
-            FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
-            ImageUtil.updateImg(context, file);
+            FileUtils.savePng(context, bitmap, "solidcolor", System.currentTimeMillis() + ".png");
             Toast.makeText(context, "图片已保存至" + Constants.path + "/solidcolor 目录下", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,10 +17,8 @@ import com.solrinix.toolbox.R;
 import com.solrinix.toolbox.base.BaseActivity;
 import com.solrinix.toolbox.utils.Constants;
 import com.solrinix.toolbox.utils.FileUtils;
-import com.solrinix.toolbox.utils.ImageUtil;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -93,20 +91,11 @@ public class SplitActivity extends BaseActivity {
                 try {
                     int width = bitmap.getWidth();
                     int part = bitmap.getHeight() / num;
-                    File dir = new File(Constants.path + "/split");
-                    if (!dir.exists()) {
-                        dir.mkdirs();
-                    }
                     for (int i = 0; i < num; i++) {
                         // 最后一条带上整除剩下的像素行
                         int h = i == num - 1 ? bitmap.getHeight() - part * i : part;
                         Bitmap strip = Bitmap.createBitmap(bitmap, 0, part * i, width, h);
-                        File file = new File(dir, name + "_" + (i + 1) + ".png");
-                        FileOutputStream fos = new FileOutputStream(file);
-                        strip.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                        fos.flush();
-                        fos.close();
-                        ImageUtil.updateImg(context, file);
+                        FileUtils.savePng(context, strip, "split", name + "_" + (i + 1) + ".png");
                     }
                     Toast.makeText(context, "图片已保存至" + Constants.path + "/split 目录下", Toast.LENGTH_LONG).show();
                 } catch (Exception e) {

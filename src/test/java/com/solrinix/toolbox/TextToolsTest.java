@@ -146,6 +146,7 @@ public class TextToolsTest {
         assertEquals(16, text(a.getWindow().getDecorView(), R.id.tv).length());
         for (int id : new int[]{R.id.checkbox_xx, R.id.checkbox_dx, R.id.checkbox_bd}) click(a, id);
         ((SeekBar) a.findViewById(R.id.seek_cd)).setProgress(8);
+        assertEquals("8", text(a.getWindow().getDecorView(), R.id.tv_cd_val));
         click(a, R.id.iv_re);
         click(a, R.id.btn_copy);
         assertTrue(clip(a).matches("[0-9]{8}"));

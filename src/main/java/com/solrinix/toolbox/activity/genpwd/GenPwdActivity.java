@@ -110,6 +110,7 @@ public class GenPwdActivity extends BaseActivity {
                 // Every progress change, user-driven or not, overwrites the length at once; no
                 // minimum is enforced here.
                 cd = progress;
+                tv_cd_val.setText(progress+"");
             }
 
             @Override

@@ -153,9 +153,11 @@ public class FloatingWindow {
                     // NEW_TASK is needed because mContext may not be an Activity.
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(i);
+                    inputBuffer[0] = "";
+                    activationCodeBox.setEtCode(inputBuffer[0]);
                 }else {
                     Toast.makeText(mContext, "密码错误！", Toast.LENGTH_SHORT).show();
-                    // A wrong code clears both the buffer and the shown code, so the next attempt
+                    // Both branches clear the buffer and the shown code, so the next attempt
                     // starts empty.
                     inputBuffer[0] = "";
                     activationCodeBox.setEtCode(inputBuffer[0]);
@@ -250,6 +252,7 @@ public class FloatingWindow {
         // An explicit class in com.android.contacts. startActivity throws if the device has no
         // such activity.
         callIntent.setClassName("com.android.contacts", "com.android.contacts.DialtactsActivity");
+        callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         if (mContext != null) {
             mContext.startActivity(callIntent);

@@ -195,13 +195,13 @@ public class LockScreenAccessibilityService extends AccessibilityService {
                         day = calendar.get(Calendar.DAY_OF_MONTH);
                         calendar.add(Calendar.DAY_OF_YEAR, 1);
                     }
-                    // Screen turned on inside the window, or on an earlier date: count the whole
-                    // span, e.g. on 23:10, off 23:50 gives 40 minutes.
-                    if (hourRecord >= TIME_START_SLEEP || calendar.get(Calendar.DAY_OF_MONTH) != timeScreenOn.get(Calendar.DAY_OF_MONTH)) {
+                    // Screen turned on inside the window (from 23:00, or before 06:00 and off
+                    // before 23:00): count the whole span, e.g. on 00:30, off 01:10 gives 40.
+                    if (hourRecord >= TIME_START_SLEEP || hourRecord < TIME_END_SLEEP && hourCurrent < TIME_START_SLEEP) {
                         currentPlayTime = (int) ((calendar.getTimeInMillis() - timeScreenOn.getTimeInMillis()) / 1000 / 60);
                     } else {
-                        // Screen turned on earlier the same day before 23:00: count only from
-                        // 23:00, so on 22:40, off 23:15 gives (23:15 - 23:00) = 15 minutes.
+                        // Screen turned on before the window: count only from 23:00 of the on
+                        // date, so on 22:40, off 00:20 gives (00:20 - 23:00) = 80 minutes.
                         timeScreenOn.set(Calendar.HOUR_OF_DAY, TIME_START_SLEEP);
                         timeScreenOn.set(Calendar.MINUTE, 0);
                         currentPlayTime = (int) ((calendar.getTimeInMillis() - timeScreenOn.getTimeInMillis()) / 1000 / 60);

@@ -153,6 +153,19 @@ public class LockMachineTest {
         assertEquals(0, finishedTime());
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
+        window = lockBroadcast(service, 600);
+        box = window.findViewById(R.id.activationCode);
+        assertEquals("", ((TextView) box.getChildAt(0)).getText().toString());
+        type(window, "1234");
+        idle();
+        assertTrue(windowViews(service).isEmpty());
+
+        window = lockBroadcast(service, 600);
+        window.findViewById(R.id.iv_call).performClick();
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertTrue(windowViews(service).isEmpty());
+
         lockBroadcast(service, 2);
         for (int i = 0; i < 80 && !windowViews(service).isEmpty(); i++) {
             Thread.sleep(100);
@@ -162,28 +175,45 @@ public class LockMachineTest {
         assertEquals(0, finishedTime());
     }
 
+    /** Minutes that a screen on for minutesOn and off now at offHour:offMinute adds to the row of the date it belongs to. */
+    private int stayUp(LockScreenAccessibilityService service, int offHour, int offMinute, int minutesOn) throws Exception {
+        long offset = (offHour * 3600 + offMinute * 60 + 30) * 1000L - System.currentTimeMillis() % 86400000L;
+        offset += offset > 43200000L ? -86400000L : offset < -43200000L ? 86400000L : 0;
+        TimeZone.setDefault(new SimpleTimeZone((int) offset, "T"));
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.DAY_OF_YEAR, offHour < 6 ? -1 : 0);
+        boolean daytime = offHour >= 6 && offHour < 23;
+        String[] args = daytime ? new String[]{"0", "0", "0"} : new String[]{"" + date.get(Calendar.YEAR),
+                "" + (date.get(Calendar.MONTH) + 1), "" + date.get(Calendar.DAY_OF_MONTH)};
+        int before = stayUpRow(args);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        idle();
+        Field on = LockScreenAccessibilityService.class.getDeclaredField("timeScreenOn");
+        on.setAccessible(true);
+        ((Calendar) on.get(service)).add(Calendar.MINUTE, -minutesOn);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        return stayUpRow(args) - before;
+    }
+
+    private int stayUpRow(String[] date) {
+        try (Cursor c = app.getContentResolver().query(Uri.parse(GlobalConstant.STAYUP_STATISTIC_URI),
+                new String[]{"time"}, "year=? and month=? and day=?", date, null)) {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        }
+    }
+
     @Test
-    public void screenOffCountsStayUpFromTwentyThree() throws Exception {
+    public void screenOffCountsStayUpMinutesInsideTheWindow() throws Exception {
         TimeZone saved = TimeZone.getDefault();
         try {
-            // A zone in which it is now 23:15:30
-            long offset = (23 * 3600 + 15 * 60 + 30) * 1000L - System.currentTimeMillis() % 86400000L;
-            offset += offset > 43200000L ? -86400000L : offset < -43200000L ? 86400000L : 0;
-            TimeZone.setDefault(new SimpleTimeZone((int) offset, "T"));
             LockScreenAccessibilityService service = connectService();
-            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-            idle();
-            // The screen came on 35 minutes ago, at 22:40:30
-            Field on = LockScreenAccessibilityService.class.getDeclaredField("timeScreenOn");
-            on.setAccessible(true);
-            ((Calendar) on.get(service)).add(Calendar.MINUTE, -35);
-            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-            idle();
-            try (Cursor c = app.getContentResolver().query(Uri.parse(GlobalConstant.STAYUP_STATISTIC_URI),
-                    new String[]{"time"}, null, null, null)) {
-                assertTrue(c.moveToFirst());
-                assertEquals(15, c.getInt(0));
-            }
+            assertEquals(15, stayUp(service, 23, 15, 35));
+            assertEquals(50, stayUp(service, 0, 20, 50));
+            assertEquals(40, stayUp(service, 1, 10, 40));
+            assertEquals(80, stayUp(service, 0, 20, 100));
+            assertEquals(30, stayUp(service, 23, 30, 18 * 60 + 30));
+            assertEquals(0, stayUp(service, 14, 30, 30));
         } finally {
             TimeZone.setDefault(saved);
         }

@@ -168,8 +168,8 @@ public class LockMachineActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (mWakeLock != null){
-            // acquire() without a timeout is called on every resume. Each call adds to the same
-            // wake lock.
+            // Acquired on every resume and released on every pause, so the screen stays on only
+            // while this screen is shown.
             mWakeLock.acquire();
         }
 
@@ -178,6 +178,9 @@ public class LockMachineActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
     }
 
     /**
@@ -267,8 +270,9 @@ public class LockMachineActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_OVERLAY) {
-            // A result other than RESULT_OK only shows a toast. The accessibility step is skipped.
-            if (resultCode != RESULT_OK) {
+            // The settings screen always returns cancelled, so the permission itself is checked.
+            // Without it only a toast shows and the accessibility step is skipped.
+            if (!Settings.canDrawOverlays(this)) {
                 Toast.makeText(context, "不同意权限此功能无法正常使用", Toast.LENGTH_SHORT).show();
             } else {
                 requestAccessibilityPermission();

@@ -65,7 +65,7 @@ public class FirstProvider extends ContentProvider {
 
     @Nullable
     @Override
-    public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
+    public synchronized Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
         Log.w(Tag, "query: 调用");
         Log.w(Tag, "selection: 参数是" + selection);
         // 得到查询的表名
@@ -92,7 +92,7 @@ public class FirstProvider extends ContentProvider {
 
     @Nullable
     @Override
-    public Uri insert(@NonNull Uri uri, @Nullable ContentValues values) {
+    public synchronized Uri insert(@NonNull Uri uri, @Nullable ContentValues values) {
         Log.w(Tag, "insert: 调用");
         // 提供给外部程序向其中更新数据
         // uri仅仅表示是哪个uri search
@@ -126,7 +126,7 @@ public class FirstProvider extends ContentProvider {
     }
 
     @Override
-    public int update(@NonNull Uri uri, @Nullable ContentValues values, @Nullable String selection, @Nullable String[] selectionArgs) {
+    public synchronized int update(@NonNull Uri uri, @Nullable ContentValues values, @Nullable String selection, @Nullable String[] selectionArgs) {
         // 提供更新数据的接口
         // uri用来标识访问者
         // selection是更新的参数，selectinArgs是更新的条件

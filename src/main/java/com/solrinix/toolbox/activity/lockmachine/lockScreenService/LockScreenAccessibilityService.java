@@ -90,6 +90,12 @@ public class LockScreenAccessibilityService extends AccessibilityService {
     }
 
     @Override
+    public void onDestroy() {
+        unregisterReceiver(mScreenOReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onInterrupt() {
         mHandler.removeMessages(1);
     }
@@ -110,6 +116,7 @@ public class LockScreenAccessibilityService extends AccessibilityService {
                 // calculateLockScrrenTime returns for 0.
                 timeFinished = cursor.getInt(cursor.getColumnIndex("finished_time"));
             }
+            cursor.close();
             Calendar calendar = Calendar.getInstance();
             long time = TimeUtil.calculateLockScrrenTime(timeFinished);
             // Only a positive remaining time opens the floating window.
@@ -178,10 +185,9 @@ public class LockScreenAccessibilityService extends AccessibilityService {
                 int year = 0, month = 0, day = 0;
                 int hourCurrent = calendar.get(Calendar.HOUR_OF_DAY);
                 int hourRecord = timeScreenOn.get(Calendar.HOUR_OF_DAY);
-                // Hours 6 to 22 lead to currentPlayTime 0 with year, month and day 0, and that
-                // zero row is still written below.
+                // A screen-off from 06:00 to 22:59 is outside the stay-up period and writes no row.
                 if (hourCurrent < TIME_START_SLEEP && hourCurrent >= TIME_END_SLEEP) {
-                    // outside the stay-up period nothing is counted
+                    return;
                 } else {
                     if (hourCurrent >= TIME_START_SLEEP) {
                         year = calendar.get(Calendar.YEAR);
@@ -229,6 +235,7 @@ public class LockScreenAccessibilityService extends AccessibilityService {
                     values.put("time", currentPlayTime);
                     contentResolver.insert(uri, values);
                 }
+                cursor.close();
                 LogUtil.w(TAG, "—— SCREEN_OFF ——");
             }
         }

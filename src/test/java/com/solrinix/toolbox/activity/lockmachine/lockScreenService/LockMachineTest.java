@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,8 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -81,9 +84,24 @@ public class LockMachineTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dlg_tv_ok).performClick();
         Intent overlay = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.getAction());
+        shadowOf(activity).receiveResult(overlay, Activity.RESULT_CANCELED, null);
+        assertEquals("不同意权限此功能无法正常使用", ShadowToast.getTextOfLatestToast());
         ShadowSettings.setCanDrawOverlays(true);
-        shadowOf(activity).receiveResult(overlay, Activity.RESULT_OK, null);
+        shadowOf(activity).receiveResult(overlay, Activity.RESULT_CANCELED, null);
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void screenKeptOnOnlyWhileShown() {
+        ActivityController<LockMachineActivity> screen = Robolectric.buildActivity(LockMachineActivity.class).setup();
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        screen.pause();
+        assertFalse(lock.isHeld());
+        screen.resume();
+        assertTrue(lock.isHeld());
+        screen.pause();
+        assertFalse(lock.isHeld());
     }
 
     @Test

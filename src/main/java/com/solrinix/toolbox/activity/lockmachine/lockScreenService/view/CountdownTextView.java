@@ -44,7 +44,10 @@ public class CountdownTextView extends AppCompatTextView {
     public void start(long second, ICountDone iCountDone) {
         mICountDone = iCountDone;
         this.mSeconds = second;
-        // Each start creates a new executor; one from an earlier start is not shut down here.
+        // Each start creates a new executor; one from an earlier start is shut down first.
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdown();
+        }
         scheduledExecutorService = Executors.newScheduledThreadPool(1);
         scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
             @Override
@@ -57,8 +60,9 @@ public class CountdownTextView extends AppCompatTextView {
                 } else {
                     // When the count reaches 0, timeup fires once; clearing the callback keeps
                     // later ticks from firing it again.
-                    if (mICountDone != null) {
-                        mICountDone.timeup();
+                    ICountDone done = mICountDone;
+                    if (done != null) {
+                        done.timeup();
                         scheduledExecutorService.shutdown();
                         mICountDone = null;
                     }

@@ -133,6 +133,8 @@ public class NetToolsTest {
         assertTrue(text(a, R.id.tv2).contains("【用法】"));
         assertEquals("出处:  《战国策·齐策二》", text(a, R.id.tv3));
         assertEquals("例句:  这一段描写是画蛇添足，删去为好。", text(a, R.id.tv4));
+        search(a, "无此成语");
+        await(() -> "查询不到相关信息".equals(toast()));
     }
 
     @Test
@@ -145,6 +147,8 @@ public class NetToolsTest {
         tabs.getTabAt(1).select();
         await(() -> items(a).contains("伤心"));
         assertEquals(List.of("难过", "伤心", "悲伤"), items(a));
+        search(a, "无此词");
+        await(() -> "查询不到相关信息".equals(toast()));
     }
 
     @Test
@@ -164,6 +168,11 @@ public class NetToolsTest {
         await(() -> String.valueOf(toast()).startsWith("文件已保存至"));
         Bitmap saved = BitmapFactory.decodeFile(Constants.path + "/bilibili/BV1GJ411x7h7.jpg");
         assertEquals(320, saved.getWidth());
+        tv(a, R.id.et).setText("BV0000000000");
+        click(a, R.id.btn_get);
+        await(() -> "获取封面出错，请确定AV/BV号是否正确".equals(toast()));
+        click(a, R.id.btn_save);
+        assertEquals("请先获取封面", toast());
     }
 
     /** A device that counts traffic per app as well: the app's received bytes are the device's. */
@@ -190,6 +199,16 @@ public class NetToolsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue("highest sample " + highest, highest > 0);
         assertEquals(String.format("%.2fMb/s", highest), text(a, R.id.tv));
+
+        click(a, R.id.btn);
+        click(a, R.id.btn);
+        Thread.sleep(1300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        String shown = text(a, R.id.tv);
+        ShadowTrafficStats.setTotalRxBytes((int) NetStub.streamedBytes() + (4 << 20));
+        Thread.sleep(1300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("both runs stopped", shown, text(a, R.id.tv));
     }
 
     @Test

@@ -7,7 +7,12 @@ import java.util.List;
  */
 public class IdiomQueryBean {
 
+    private String reason;
     private ResultBean result;
+
+    public String getReason() {
+        return reason;
+    }
 
     public ResultBean getResult() {
         return result;

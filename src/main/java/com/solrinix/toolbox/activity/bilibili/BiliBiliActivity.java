@@ -147,6 +147,8 @@ public class BiliBiliActivity extends BaseActivity {
             public void run() {
                 Document doc = null;
                 String inputStr=et.getText().toString();
+                // An earlier cover is dropped first, so a failed search leaves nothing to save.
+                imgSrc = "";
 
                 try {
                     // If the fetch fails, doc stays null. The loop below then throws, and the
@@ -158,11 +160,11 @@ public class BiliBiliActivity extends BaseActivity {
                 }
                 try {
                     for (Element element : doc.getElementsByTag("meta")) {
-                        // Each meta tag overwrites imgSrc as the loop runs. When no ".jpg" is
-                        // found, imgSrc keeps the last tag's value, which need not be empty, so
-                        // btn_save may still try to download it.
-                        imgSrc = element.attr("abs:content");
-                        if (imgSrc.contains(".jpg")) {
+                        // Only a ".jpg" content value becomes imgSrc. When none is found, imgSrc
+                        // stays empty and btn_save asks for a cover first.
+                        String content = element.attr("abs:content");
+                        if (content.contains(".jpg")) {
+                            imgSrc = content;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -90,9 +90,12 @@ public class IdiomQueryActivity extends BaseActivity {
 
 
 
-                // The response is parsed straight into the bean; a response whose result is absent
-                // would make the getResult calls below fail.
+                // An error reply, such as for an unknown idiom, has no result; its reason is shown.
                 IdiomQueryBean strVal = new Gson().fromJson(response, IdiomQueryBean.class);
+                if (strVal.getResult() == null) {
+                    Toast.makeText(IdiomQueryActivity.this, strVal.getReason(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // Both meaning fields are turned back into JSON text, so their array or object
                 // form is shown as is.

@@ -84,13 +84,15 @@ public class NetSpeedActivity extends BaseActivity {
                 longList.clear();
                 //开始下载
                 downLoad();
-                // Ends the test after 5 seconds. It stops sampling, shows the highest sample as
-                // the result, cancels the download and removes the download folder.
+                // Ends the test after 5 seconds. It stops this run's sampling, shows the highest
+                // sample as the result, cancels this run's download and removes the download folder.
+                final NetSpeedTimer timer = mNetSpeedTimer;
+                final Cancelable download = cancelable;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            mNetSpeedTimer.stopSpeedTimer();
+                            timer.stopSpeedTimer();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -102,7 +104,7 @@ public class NetSpeedActivity extends BaseActivity {
                                     tv.setText(mInfo);
                                 }
                             });
-                            cancelable.cancel();
+                            download.cancel();
                             File file = new File(sPath);
                             if (file.exists()) {
                                 deleteDirectory(sPath);

@@ -8,6 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -64,7 +65,7 @@ public class TyfyActivity extends BaseActivity {
         });
 
         // Tab 0 maps to type 1 and any other tab maps to type 2. Changing tabs queries again with
-        // the last searched word, which is null before the first search.
+        // the last searched word; before the first search there is none and nothing is sent.
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -74,7 +75,9 @@ public class TyfyActivity extends BaseActivity {
                 }else{
                     type = 2;
                 }
-                query();
+                if (word != null) {
+                    query();
+                }
             }
 
             @Override
@@ -108,8 +111,11 @@ public class TyfyActivity extends BaseActivity {
             @Override
             public void onResponse(String s) {
                 TyfyBean bean = new Gson().fromJson(s, TyfyBean.class);
-                // The result is used without a check, so a reply with no result object throws
-                // here.
+                // An error reply has no result object; its reason is shown instead.
+                if (bean.getResult() == null) {
+                    Toast.makeText(context, bean.getReason(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 list = bean.getResult().getWords();
                 TyfyAdapter adapter = new TyfyAdapter(context, list);
                 listView.setAdapter(adapter);

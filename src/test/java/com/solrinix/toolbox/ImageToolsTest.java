@@ -24,9 +24,11 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.solrinix.toolbox.activity.GetColorActivity;
@@ -36,15 +38,23 @@ import com.solrinix.toolbox.activity.cutaway.CutawayActivity;
 import com.solrinix.toolbox.activity.gif.GifDecActivity;
 import com.solrinix.toolbox.activity.wallpaper.WallPaperActivity;
 import com.solrinix.toolbox.activity.watermark.WaterMarkActivity;
+import com.solrinix.toolbox.activity.watermark.Watermark;
+import com.solrinix.toolbox.activity.words2img.TextProperty;
 import com.solrinix.toolbox.activity.words2img.Words2ImgActivity;
 import com.solrinix.toolbox.utils.Constants;
 import com.solrinix.toolbox.view.SureDialog;
 import com.yalantis.ucrop.UCropActivity;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
@@ -119,15 +129,26 @@ public class ImageToolsTest {
                 && Math.abs(Color.blue(expected) - Color.blue(actual)) < 40);
     }
 
-    @Test
-    public void colourPickerSamplesFrameCentreAfterMove() throws Exception {
-        GetColorActivity a = open(R.id.g4c6);
-        pick(a, R.id.ll_add, image("c.png", 600, 720, 250, RED, BLUE));
-        View frame = a.findViewById(R.id.rel_zz);
+    /** Presses the frame at (50, 50) and moves it right 10 at a time, five times. */
+    private static void drag(View frame) {
         frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
         for (int i = 1; i <= 5; i++) {
             frame.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, MotionEvent.ACTION_MOVE, 60 + 10 * i, 50, 0));
         }
+    }
+
+    @Test
+    public void colourPickerSamplesFrameCentreAfterMove() throws Exception {
+        GetColorActivity a = open(R.id.g4c6);
+        View frame = a.findViewById(R.id.rel_zz);
+        // A file that is no image leaves the add button, and a drag no longer crashes.
+        File bad = new File(Environment.getExternalStorageDirectory(), "bad.png");
+        Files.write(bad.toPath(), "no image".getBytes(StandardCharsets.UTF_8));
+        pick(a, R.id.ll_add, bad);
+        drag(frame);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_add).getVisibility());
+        pick(a, R.id.ll_add, image("c.png", 600, 720, 250, RED, BLUE));
+        drag(frame);
         assertEquals(60f, frame.getX(), 0.01f);
         // Centre (110, 50) of 300x360 maps to (220, 100) of the bitmap: red; adding the offset again gave blue.
         assertEquals("255,0,0", ((TextView) a.findViewById(R.id.tv_color)).getText().toString());
@@ -147,12 +168,24 @@ public class ImageToolsTest {
         assertNear(RED, b.getPixel(7, 7));
         assertNear(BLUE, b.getPixel(82, 7));
         assertNear(Color.BLACK, b.getPixel(0, 0));
+        // The slider at 0 still pixelates (a size of 0 left the preview blank).
+        ((SeekBar) a.findViewById(R.id.seek)).setProgress(0);
+        click(a, R.id.btn_yl);
+        ImageView preview = ShadowDialog.getLatestDialog().findViewById(R.id.iv);
+        assertTrue(Color.alpha(((BitmapDrawable) preview.getDrawable()).getBitmap().getPixel(7, 7)) > 100);
     }
 
     @Test
     public void cutawayCropsSquareAndSavesNineTiles() throws Exception {
         CutawayActivity a = open(R.id.g4c7);
-        pick(a, R.id.ll_add, image("g.png", 800, 600, 300, RED, BLUE));
+        // Saving before a crop, then cancelling the crop, leave the screen usable.
+        click(a, R.id.btn_save);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        File g = image("g.png", 800, 600, 300, RED, BLUE);
+        pick(a, R.id.ll_add, g);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_add).getVisibility());
+        pick(a, R.id.ll_add, g);
         Intent crop = shadowOf(a).getNextStartedActivity();
         UCropActivity c = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
         assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
@@ -167,7 +200,7 @@ public class ImageToolsTest {
     }
 
     @Test
-    public void textToImageSavesTheText() {
+    public void textToImageSavesTheText() throws Exception {
         Words2ImgActivity a = open(R.id.g4c8);
         EditText et = a.findViewById(R.id.et_input);
         et.setText("工具箱 toolbox");
@@ -181,6 +214,10 @@ public class ImageToolsTest {
             }
         }
         assertTrue(dark > 50);
+        // Text of more than 1024 rows is kept whole.
+        TextProperty rows = new TextProperty(10, new InputStreamReader(
+                new ByteArrayInputStream("字\n".repeat(1025).getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8));
+        assertEquals(1025, rows.getHeigt());
     }
 
     @Test
@@ -205,6 +242,22 @@ public class ImageToolsTest {
             }
         }
         assertTrue(red > 1000 && other > 100);
+    }
+
+    @Test
+    public void watermarkOverlayShowsInEachActivity() throws Exception {
+        Watermark.getInstance().setText("水印").show(Robolectric.buildActivity(WaterMarkActivity.class).setup().get());
+        WaterMarkActivity b = Robolectric.buildActivity(WaterMarkActivity.class).setup().get();
+        ViewGroup content = b.findViewById(R.id.content);
+        int views = content.getChildCount();
+        Watermark.getInstance().show(b);
+        assertEquals(views + 1, content.getChildCount());
+        // Empty text draws nothing and the drawing ends (it looped forever).
+        Watermark.getInstance().setText("").show(b);
+        Drawable mark = content.getChildAt(views).getBackground();
+        mark.setBounds(0, 0, 100, 100);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        CompletableFuture.runAsync(() -> mark.draw(canvas)).get(5, TimeUnit.SECONDS);
     }
 
     @Test

@@ -133,7 +133,12 @@ public class GetColorActivity extends BaseActivity {
                     String absolutePath = FileUtils.handleImageOnKitKat(context,data);
                     name=  new File(absolutePath).getName();
 
-                    bitmap = BitmapFactory.decodeFile(absolutePath);
+                    // A file that cannot be decoded leaves the screen, and any earlier image, as it was.
+                    Bitmap decoded = BitmapFactory.decodeFile(absolutePath);
+                    if (decoded == null) {
+                        return;
+                    }
+                    bitmap = decoded;
                     iv.setVisibility(View.VISIBLE);
                     ll_add.setVisibility(View.INVISIBLE);
                     // Shows the image through xUtils with fit-xy options, separate from the

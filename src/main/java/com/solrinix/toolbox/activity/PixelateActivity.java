@@ -29,8 +29,8 @@ import io.uuddlrlrba.closepixelate.Pixelate;
 import io.uuddlrlrba.closepixelate.PixelateLayer;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -79,9 +79,9 @@ public class PixelateActivity extends BaseActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 tv_xs.setText(progress + "");
-                // Progress can reach 0. Nothing here enforces a minimum before it is handed to the
-                // pixelate layer.
-                size = progress;
+                // Progress can reach 0, but a cell needs at least one pixel, so 1 is the smallest
+                // size handed to the pixelate layer.
+                size = Math.max(1, progress);
             }
 
             @Override
@@ -157,14 +157,15 @@ public class PixelateActivity extends BaseActivity {
         }
         FileOutputStream fos = null;
         try {
-            // The stream is not closed after compress, and if opening the file fails only the
-            // stack trace is printed, with no message shown to the user.
+            // If opening the file fails only the stack trace is printed, with no message shown to
+            // the user.
             fos = new FileOutputStream(file);
             // JPEG quality 100 is the maximum the compress call accepts.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos.close();
             ImageUtil.updateImg(context, new File(file));
             Toast.makeText(this, "图片已保存至" + Constants.path + "/pixelate 目录下", Toast.LENGTH_LONG).show();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

@@ -86,6 +86,8 @@ public class CutawayActivity extends BaseActivity {
                 hideLoading();
                 Toast.makeText(context, "图片已保存至"+ Constants.path+"/cutaway 目录下", Toast.LENGTH_LONG).show();
             }catch (Exception e){
+                // Before a crop there is no bitmap to cut; the loading dialog must not stay up.
+                hideLoading();
                 e.printStackTrace();
             }
             break;
@@ -104,10 +106,10 @@ public class CutawayActivity extends BaseActivity {
             if (!fileDir.exists()) {
                 fileDir.mkdirs();
             }
-            FileOutputStream fos = new FileOutputStream(new File(file));
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(new File(file))) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            }
             //扫描图片到媒体库
             ImageUtil.updateImg(context, new File(file));
         } catch (Exception e) {
@@ -200,8 +202,11 @@ public class CutawayActivity extends BaseActivity {
                 }
               break;
             // The crop result is read from cFilePath, which startCropActivity sets, rather than
-            // from the returned Intent.
+            // from the returned Intent; a cancelled crop leaves the screen as it was.
             case UCrop.REQUEST_CROP:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 try {
                     path=cFilePath;
                     name = new File(path).getName();

@@ -224,10 +224,10 @@ public class WaterMarkActivity extends BaseActivity {
             // Drawing content renders the chosen image and the watermark overlay together, which
             // is how the watermark ends up in the saved file.
             content.draw(c);
-            FileOutputStream out = new FileOutputStream(new File(path));
-            mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);//将bitmap压缩保存
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(new File(path))) {
+                mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);//将bitmap压缩保存
+                out.flush();
+            }
             ImageUtil.updateImg(context, new File(path));
             Toast.makeText(context, "图片已保存至" + Constants.path + "/watermark 目录下", Toast
                     .LENGTH_LONG).show();

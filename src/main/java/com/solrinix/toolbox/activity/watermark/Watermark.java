@@ -1,9 +1,9 @@
 /*
  * Paints repeated, rotated text as a background drawable for a view. One shared instance holds
  * style values that the setters change and show() copies. show() adds a full-size FrameLayout
- * carrying that drawable to an activity's R.id.content on the first call, and afterwards only
- * makes it visible again; dismiss() hides it. show2() ignores the stored style and applies the
- * caller's values to a given FrameLayout.
+ * carrying that drawable to an activity's R.id.content on its first call from that activity, and
+ * afterwards makes it visible again with the current style; dismiss() hides it. show2() ignores
+ * the stored style and applies the caller's values to a given FrameLayout.
  */
 package com.solrinix.toolbox.activity.watermark;
 
@@ -87,25 +87,25 @@ public class Watermark {
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public void show(Activity activity, String title) {
         Log.d("----Watermark", "show");
-        // The overlay is built only once, and later calls just reveal it. Style changes made after
-        // the first show therefore never reach it, and it stays in the first activity's view tree.
-        if (layout == null) {
+        // Each call paints with the current style. The overlay is built once per activity, and
+        // later calls from that activity reveal it again.
+        WatermarkDrawable drawable = new WatermarkDrawable();
+        drawable.mText = title;
+        drawable.mTextColor = mTextColor;
+        drawable.mTextSize = mTextSize;
+        drawable.mRotation = mRotation;
+        if (layout == null || layout.getContext() != activity) {
             rootView = (ViewGroup) activity.findViewById(R.id.content);
-            WatermarkDrawable drawable = new WatermarkDrawable();
-            drawable.mText = title;
-            drawable.mTextColor = mTextColor;
-            drawable.mTextSize = mTextSize;
-            drawable.mRotation = mRotation;
 
             layout = new FrameLayout(activity);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             layout.setLayoutParams(params);
-            layout.setBackground(drawable);
 
             rootView.addView(layout);
         } else {
             layout.setVisibility(View.VISIBLE);
         }
+        layout.setBackground(drawable);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
@@ -159,10 +159,16 @@ public class Watermark {
             mPaint.setAntiAlias(true);
 
             float colW = mPaint.measureText(mText);
+            // Empty text has no width to step by, so there is nothing to tile.
+            if (colW <= 0) {
+                return;
+            }
 
             canvas.drawColor(Color.TRANSPARENT);
             // The canvas rotates about its origin, so each row starts at x = -w to fill the area
-            // that the rotation moves past the left edge.
+            // that the rotation moves past the left edge. The rotation is undone once the rows are
+            // drawn, so what the view draws after its background stays upright.
+            canvas.save();
             canvas.rotate(mRotation);//旋转
 
             // 逐行平铺文字，奇数行错开一个文字宽度
@@ -175,7 +181,6 @@ public class Watermark {
                     canvas.drawText(mText, x, y, mPaint);
                 }
             }
-            canvas.save();
             canvas.restore();
         }
 

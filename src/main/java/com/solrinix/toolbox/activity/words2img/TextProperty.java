@@ -2,6 +2,7 @@ package com.solrinix.toolbox.activity.words2img;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 
 /**
  * 用来存储要转换的文本（每行文本长度不超过设定的宽度）
@@ -14,7 +15,7 @@ public class TextProperty {
      */
     private int heigt;
     /**
-     * Fixed capacity of 1024 rows, so input that splits into more rows overflows the array.
+     * Starts with room for 1024 rows and grows when the input splits into more.
      */
     private String [] context = new String[1024];
 
@@ -29,6 +30,11 @@ public class TextProperty {
         int textHeight = 0;
         String tempStr = "";
         while((tempStr = bf.readLine()) != null){
+            // 这一行最多拆成 length / rowWidth + 1 行，放不下时扩容
+            int rows = textHeight + tempStr.length() / rowWidth + 1;
+            if (rows > context.length) {
+                context = Arrays.copyOf(context, Math.max(rows, context.length * 2));
+            }
 
             // 看看是否需要换行
             if (tempStr.length() > rowWidth){
@@ -36,14 +42,13 @@ public class TextProperty {
                 int sIndex = 0, eIndex = 0;
                 // Cuts full chunks of rowWidth characters; e.g. a 25-character line with rowWidth
                 // 10 gives rows 0-9 and 10-19, then the tail 20-24 is added below.
-                while(eIndex + rowWidth <= tempStr.length()){
+                while(eIndex + rowWidth < tempStr.length()){
                     eIndex = sIndex + rowWidth;
                     context[textHeight] = tempStr.substring(sIndex, eIndex);
                     textHeight++;
                     sIndex = eIndex;
                 }
-                // When the length is an exact multiple of rowWidth, this adds an empty trailing
-                // row.
+                // The loop leaves 1 to rowWidth characters, so this last row is never empty.
                 context[textHeight] =  tempStr.substring(sIndex, tempStr.length());
                 textHeight++;
             }else{

@@ -196,10 +196,10 @@ public class Words2ImgActivity extends BaseActivity{
             // colour fields.
             et_input.draw(canvas);
 
-            FileOutputStream fos = new FileOutputStream(new File(path));
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(new File(path))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            }
 
             // Lets the media library index the new PNG so galleries show it.
             ImageUtil.updateImg(context, new File(path));

@@ -12,6 +12,8 @@ import android.view.*;
 import android.view.inputmethod.EditorInfo;
 import android.widget.*;
 
+import com.solrinix.toolbox.activity.TimeActivity;
+import com.solrinix.toolbox.activity.datecal.DatePickView;
 import com.solrinix.toolbox.activity.drawboard.DrawBoardActivity;
 import com.solrinix.toolbox.activity.rubbish.RubbishActivity;
 
@@ -102,6 +104,10 @@ public class TextToolsTest {
             type(a, R.id.tv_time, "");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertTrue(text(root, R.id.tv_time).matches("15:\\d\\d:\\d\\d"));
+            Activity gone = Robolectric.buildActivity(TimeActivity.class).setup().destroy().get();
+            type(gone, R.id.tv_time, "");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals("no tick after leaving", "", text(gone.getWindow().getDecorView(), R.id.tv_time));
         } finally {
             TimeZone.setDefault(zone);
         }
@@ -138,6 +144,10 @@ public class TextToolsTest {
         String[] lines = clip(a).split("\n");
         assertEquals(10, lines.length);
         for (String s : lines) assertTrue(s, s.matches("[345]"));
+        type(a, R.id.et_min, "-");
+        assertEquals("请输入最大和最小值", toastAfter(a.findViewById(R.id.btn_generate)));
+        type(a, R.id.et_min, "6");
+        assertEquals("最大值不能小于最小值", toastAfter(a.findViewById(R.id.btn_generate)));
     }
 
     @Test
@@ -173,6 +183,14 @@ public class TextToolsTest {
         d4.setText("3");
         d4.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("计算结果：2024-03-01", text(root, R.id.tv_res2));
+        String[] got = {null};
+        new DatePickView().show2(a, data -> got[0] = data);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        DatePicker picker = dialog.findViewById(R.id.date_picker);
+        picker.updateDate(picker.getYear(), picker.getMonth(), 15);
+        dialog.findViewById(R.id.tv_sure).performClick();
+        Calendar now = Calendar.getInstance();
+        assertEquals(now.get(Calendar.YEAR) + "-" + (now.get(Calendar.MONTH) + 1) + "-15", got[0]);
     }
 
     @Test
@@ -183,6 +201,8 @@ public class TextToolsTest {
         assertEquals("29", toastAfter(a.findViewById(R.id.btn_calculation)));
         View dia = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("过重", text(dia, R.id.tv1));
+        ((SeekBar) a.findViewById(R.id.seek_sg)).setProgress(0);
+        assertEquals("请先设置身高", toastAfter(a.findViewById(R.id.btn_calculation)));
     }
 
     @Test

@@ -40,8 +40,7 @@ public class TimeActivity extends BaseActivity {
         public void run() {
 
             // Rescheduled first, so the clock keeps going one second later even if formatting
-            // below throws. Nothing removes the callback, so the loop keeps running after the
-            // activity is gone.
+            // below throws. onDestroy removes the callback.
             handler.postDelayed(updateThread, 1000);
             // The formatters are created on every tick because the patterns are instance fields
             // declared below this Runnable.
@@ -55,6 +54,12 @@ public class TimeActivity extends BaseActivity {
             tv_date.setText(timeFormat3);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(updateThread);
+    }
 
     /**
      * "HH" is the 24-hour clock, so 15:04:05 shows as 15:04:05.

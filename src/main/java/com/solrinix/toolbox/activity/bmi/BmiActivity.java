@@ -126,8 +126,12 @@ public class BmiActivity extends BaseActivity {
      */
     private void calculation() {
         // This is integer BMI, where kg divided by the square of cm, times 10000, equals kg/m².
-        // For example, 65*10000/(170*170) = 650000/28900 = 22, which is in the normal range. If
-        // height is zero this throws ArithmeticException.
+        // For example, 65*10000/(170*170) = 650000/28900 = 22, which is in the normal range. A
+        // height of zero or below is refused with a toast.
+        if (sg <= 0) {
+            Toast.makeText(context, "请先设置身高", Toast.LENGTH_SHORT).show();
+            return;
+        }
         int i = (tz * 10000) / (sg * sg);
         Toast.makeText(context, "" + i, Toast.LENGTH_SHORT).show();
         // The ranges are contiguous with no gaps, so every integer maps to exactly one type.

@@ -23,6 +23,7 @@ import com.solrinix.toolbox.base.BaseActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -154,12 +155,13 @@ public class DateCalActivity extends BaseActivity {
      * @return int
      */
     public static int daysBetween(String date1, String date2) {
-        // Both strings are parsed as midnight in the default time zone, and the result is date2
-        // minus date1 divided by the milliseconds in a day, truncated toward zero. Any parse
-        // failure leaves day at 0.
+        // Both strings are parsed as midnight UTC, so every day has the same length whatever the
+        // device's clock changes, and the result is date2 minus date1 divided by the milliseconds
+        // in a day. Any parse failure leaves day at 0.
         int day = 0;//把相差的毫秒数转换为天数
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             Calendar cal = Calendar.getInstance();
             cal.setTime(sdf.parse(date1));
             long time1 = cal.getTimeInMillis();
@@ -191,8 +193,9 @@ public class DateCalActivity extends BaseActivity {
         String date = "";
 
         try {
-            //格式
+            //格式，按UTC解析和格式化，避开夏令时切换
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             Calendar cal = Calendar.getInstance();
             cal.setTime(sdf.parse(currentDay));
             l2 = cal.getTimeInMillis();

@@ -104,9 +104,8 @@ public class DatePickView {
     }
 
     /**
-     * Builds the same dialog without the API 26 call. init sets the picker to year 0, month index
-     * 0, day 0 and attaches the listener, while y, m and d still start from today and change only
-     * when the user moves the picker.
+     * Builds the same dialog without the API 26 call. init sets the picker to today and attaches
+     * the listener, so y, m and d start from today and change when the user moves the picker.
      */
     public void show2(Context context, OnPickCallBack onPickCallBack){
         dialog = new AlertDialog.Builder(context, R.style.AppTheme).create();
@@ -119,7 +118,7 @@ public class DatePickView {
         final int[] d = {calendar.get(Calendar.DAY_OF_MONTH)};
 
 
-        datePicker.init(0, 0, 0, new DatePicker.OnDateChangedListener() {
+        datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), new DatePicker.OnDateChangedListener() {
             @Override
             public void onDateChanged(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 y[0] = year;

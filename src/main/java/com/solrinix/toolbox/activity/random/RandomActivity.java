@@ -112,22 +112,30 @@ public class RandomActivity extends BaseActivity {
     }
 
     private void generate(){
-        // Only empty fields are rejected; non-numeric text or a number outside int range still
-        // reaches Integer.valueOf and throws NumberFormatException.
+        // Empty fields, non-numeric text and numbers outside int range get the same toast.
         if("".equals(et_min.getText().toString())||"".equals(et_max.getText().toString())){
             Toast.makeText(context, "请输入最大和最小值", Toast.LENGTH_SHORT).show();
             return;
         }
-        int min = Integer.valueOf(et_min.getText().toString());
-        int max = Integer.valueOf(et_max.getText().toString());
+        int min, max;
+        try {
+            min = Integer.valueOf(et_min.getText().toString());
+            max = Integer.valueOf(et_max.getText().toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(context, "请输入最大和最小值", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if(max < min){
+            Toast.makeText(context, "最大值不能小于最小值", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         // Cleared first so each press replaces the previous output instead of appending to it.
         randomText = "";
         List<String> list = new ArrayList<>();
         for(int i = 0; i < num; i++){
-            // Bound is max-min+1 so both ends are inclusive, e.g. min 3, max 5 gives 3, 4 or 5. If
-            // max < min the bound is zero or negative and nextInt throws; a range wider than int
-            // also overflows.
+            // Bound is max-min+1 so both ends are inclusive, e.g. min 3, max 5 gives 3, 4 or 5. A
+            // range wider than int overflows the bound.
             int value = new Random().nextInt(max-min+1)+min;
             randomText += value+"\n";
             list.add(value+"");

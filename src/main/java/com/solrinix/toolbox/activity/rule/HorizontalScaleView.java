@@ -178,6 +178,8 @@ public class HorizontalScaleView extends BaseScaleView {
                     mScroller.setFinalX(finaScrollX);
                     invalidate();
                 }
+                mVelocityTracker.recycle();
+                mVelocityTracker = null;
                 break;
             default:
                 break;

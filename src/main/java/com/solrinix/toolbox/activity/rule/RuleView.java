@@ -130,8 +130,8 @@ public class RuleView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Width covers every tick plus a screen width less two margins, so the last tick can still
-        // scroll into view; the height spec is passed as it is.
-        setMeasuredDimension((int) (maxValue * gap + ScreenUtil.getScreenWidth(context) - getResources().getDimension(R.dimen.ui_10_dip) * 2), heightMeasureSpec);
+        // scroll into view; the height is the size in the height spec.
+        setMeasuredDimension((int) (maxValue * gap + ScreenUtil.getScreenWidth(context) - getResources().getDimension(R.dimen.ui_10_dip) * 2), MeasureSpec.getSize(heightMeasureSpec));
     }
 
     @Override
@@ -205,6 +205,7 @@ public class RuleView extends View {
 
     public void setScaleValue(int value) {
         iValue = value;
+        invalidate();
     }
 
 

@@ -97,6 +97,7 @@ public class Words2sActivity extends BaseActivity {
             String baseName1 = baseName + M + ".pcm";
             path = Constants.path + "/tts";
             ttsFile = new File(path, baseName1);
+            writeFailed = false;
             Log.i(TAG, "try to write audio file to " + ttsFile.getAbsolutePath());
             try {
                 // mkdir creates only the last folder, so Constants.path itself must already exist
@@ -125,6 +126,7 @@ public class Words2sActivity extends BaseActivity {
                 ttsFileBufferedOutputStream.write(bytes);
             } catch (IOException e) {
                 e.printStackTrace();
+                writeFailed = true;
             }
         }
 
@@ -135,7 +137,7 @@ public class Words2sActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(context, "语音文件已保存至" + path + " 目录下", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, writeFailed ? "语音文件保存失败" : "语音文件已保存至" + path + " 目录下", Toast.LENGTH_SHORT).show();
                 }
             });
             // Closing flushes the buffer. Without it, the tail of the audio stays in memory and
@@ -318,6 +320,8 @@ public class Words2sActivity extends BaseActivity {
 
     String path;
     private File ttsFile;
+    // Set when a write of synthesized audio fails, so the finish toast does not claim success.
+    private boolean writeFailed;
     /**
      * Each stream is set to null after closing, so calling this twice, or with no file open, does
      * nothing.

@@ -16,10 +16,12 @@ import com.solrinix.toolbox.activity.TimeActivity;
 import com.solrinix.toolbox.activity.datecal.DatePickView;
 import com.solrinix.toolbox.activity.drawboard.DrawBoardActivity;
 import com.solrinix.toolbox.activity.rubbish.RubbishActivity;
+import com.solrinix.toolbox.activity.vibrator.VibratorActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.text.SimpleDateFormat;
@@ -221,6 +223,10 @@ public class TextToolsTest {
         assertEquals(86400000, shadowOf(v).getMilliseconds());
         click(a, R.id.checkbox_wj);
         assertFalse("unchecking stops it", shadowOf(v).isVibrating());
+        ActivityController<VibratorActivity> left = Robolectric.buildActivity(VibratorActivity.class).setup();
+        click(left.get(), R.id.checkbox_wj);
+        left.destroy();
+        assertFalse("leaving stops it", shadowOf((Vibrator) left.get().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
     }
 
     @Test

@@ -122,6 +122,13 @@ public class VibratorActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // Leaving the screen ends what it started, the one-day vibration included.
+        vibrator.cancel();
+        super.onDestroy();
+    }
+
     @Event({R.id.btn_s1,R.id.btn_s2})
     private void onClick(View v) {
         switch (v.getId()) {

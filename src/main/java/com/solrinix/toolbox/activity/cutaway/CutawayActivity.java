@@ -22,11 +22,9 @@ import com.solrinix.toolbox.R;
 import com.solrinix.toolbox.base.BaseActivity;
 import com.solrinix.toolbox.utils.Constants;
 import com.solrinix.toolbox.utils.FileUtils;
-import com.solrinix.toolbox.utils.ImageUtil;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -101,17 +99,7 @@ public class CutawayActivity extends BaseActivity {
      */
     public static void saveBitmap(Context context, Bitmap bmp, String dir, String picName) {
         try {
-            String file = Constants.path + "/" + dir + "/" + picName;
-            File fileDir = new File(Constants.path + "/" + dir);
-            if (!fileDir.exists()) {
-                fileDir.mkdirs();
-            }
-            try (FileOutputStream fos = new FileOutputStream(new File(file))) {
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.flush();
-            }
-            //扫描图片到媒体库
-            ImageUtil.updateImg(context, new File(file));
+            FileUtils.savePng(context, bmp, dir, picName);
         } catch (Exception e) {
             e.printStackTrace();
         }

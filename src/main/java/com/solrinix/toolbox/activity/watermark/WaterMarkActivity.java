@@ -37,7 +37,6 @@ import com.solrinix.toolbox.utils.ImageUtil;
 import com.solrinix.toolbox.view.ColorPickerDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -211,11 +210,6 @@ public class WaterMarkActivity extends BaseActivity {
     private void saveBitmap() {
         try {
             long l = System.currentTimeMillis();
-            String path = Constants.path + "/watermark/" + l + ".png";
-            File parent = new File(Constants.path + "/watermark");
-            if (!parent.exists()) {
-                parent.mkdirs();
-            }
             // The snapshot takes the size of content at save time, so the PNG matches what is on
             // screen rather than the source image's resolution.
             Bitmap mBitmap = Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888);
@@ -224,11 +218,7 @@ public class WaterMarkActivity extends BaseActivity {
             // Drawing content renders the chosen image and the watermark overlay together, which
             // is how the watermark ends up in the saved file.
             content.draw(c);
-            try (FileOutputStream out = new FileOutputStream(new File(path))) {
-                mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);//将bitmap压缩保存
-                out.flush();
-            }
-            ImageUtil.updateImg(context, new File(path));
+            FileUtils.savePng(context, mBitmap, "watermark", l + ".png");
             Toast.makeText(context, "图片已保存至" + Constants.path + "/watermark 目录下", Toast
                     .LENGTH_LONG).show();
         } catch (Exception e) {

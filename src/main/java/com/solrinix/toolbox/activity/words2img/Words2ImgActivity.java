@@ -15,11 +15,8 @@ import android.widget.Toast;
 import com.solrinix.toolbox.R;
 import com.solrinix.toolbox.base.BaseActivity;
 import com.solrinix.toolbox.utils.Constants;
-import com.solrinix.toolbox.utils.ImageUtil;
+import com.solrinix.toolbox.utils.FileUtils;
 import com.solrinix.toolbox.view.ColorPickerDialog;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -182,11 +179,6 @@ public class Words2ImgActivity extends BaseActivity{
             // Millisecond timestamp as file name, so two saves in the same millisecond overwrite
             // one file.
             long fileName = System.currentTimeMillis();
-            String path = Constants.path + "/words2img/" + fileName + ".png";
-            File pf = new File(Constants.path + "/words2img");
-            if(!pf.exists()){
-                pf.mkdirs();
-            }
 
             // Sized to the EditText's laid-out size; it must be laid out first, since a zero width
             // or height makes createBitmap throw.
@@ -196,13 +188,8 @@ public class Words2ImgActivity extends BaseActivity{
             // colour fields.
             et_input.draw(canvas);
 
-            try (FileOutputStream fos = new FileOutputStream(new File(path))) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.flush();
-            }
-
-            // Lets the media library index the new PNG so galleries show it.
-            ImageUtil.updateImg(context, new File(path));
+            // Writes the PNG and lets the media library index it so galleries show it.
+            FileUtils.savePng(context, bitmap, "words2img", fileName + ".png");
             Toast.makeText(context, "图片已保存至" + Constants.path + "/words2img 目录下",Toast.LENGTH_LONG).show();
         }catch (Exception e){
             e.printStackTrace();

@@ -225,7 +225,8 @@ public class ImageToolsTest {
         WaterMarkActivity a = open(R.id.g4c12);
         pick(a, R.id.ll_add, image("w.png", 300, 200, 300, RED, RED));
         ImageView iv = a.findViewById(R.id.iv);
-        for (int i = 0; i < 100 && iv.getDrawable() == null; i++) {
+        // xUtils shows a loading placeholder until the decoded bitmap arrives.
+        for (int i = 0; i < 100 && !(iv.getDrawable() instanceof BitmapDrawable); i++) {
             Thread.sleep(50);
             idle();
         }

@@ -115,9 +115,8 @@ public class GetColorActivity extends BaseActivity {
     public String getColors(int color){
         int red=(color & 0x00ff0000 ) >> 16;
         int green=(color & 0x0000ff00 ) >> 8;
-        int alpha=(color & 0x000000ff);
-        String res=red+","+green+","+alpha;
-        return res;
+        int blue=(color & 0x000000ff);
+        return red+","+green+","+blue;
     }
     String name="IMG";
 
@@ -129,7 +128,7 @@ public class GetColorActivity extends BaseActivity {
         if (requestCode == CHOOSE_IMG&&resultCode==RESULT_OK) {
             try {
                 //4.4以上的处理
-                if (Build.VERSION.SDK_INT>=19){
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
                     String absolutePath = FileUtils.handleImageOnKitKat(context,data);
                     name=  new File(absolutePath).getName();
 
@@ -211,8 +210,8 @@ public class GetColorActivity extends BaseActivity {
                     // Scales the point by the bitmap's size over ImageUtil.dip2px(context,300)
                     // (and 360 for y): if that call returns 900 and the bitmap is 600 wide, x 450
                     // maps to 300.
-                    realxx=(float)realxx*bitmap.getWidth()/ImageUtil.dip2px(context,300);
-                    realyy=(float)realyy*bitmap.getHeight()/ImageUtil.dip2px(context,360);
+                    realxx=realxx*bitmap.getWidth()/ImageUtil.dip2px(context,300);
+                    realyy=realyy*bitmap.getHeight()/ImageUtil.dip2px(context,360);
                     // getPixel is reached only when both scaled values are below the bitmap's
                     // size; the check above has already ruled out negatives.
                     if (realxx<bitmap.getWidth()&&realyy<bitmap.getHeight()) {

@@ -40,13 +40,13 @@ public class DatePickView {
         View view = View.inflate(context, R.layout.date_pick, null);
         // The statement after this one hides the first child nested three levels inside the
         // picker, so it relies on the picker's own view tree having that shape.
-        DatePicker datePicker = (DatePicker) view.findViewById(R.id.date_picker);
+        DatePicker datePicker = view.findViewById(R.id.date_picker);
         ((ViewGroup) ((ViewGroup) datePicker.getChildAt(0)).getChildAt(0)).getChildAt(0).setVisibility(View.GONE);
         Calendar calendar = Calendar.getInstance();
         // Calendar months run from 0 to 11, so one is added: March reads as 2 and is stored as 3.
         // Arrays let the anonymous listeners write these values.
-        final int[] date = {calendar.get(Calendar.MONTH) + 1};
-        final int[] dater = {calendar.get(Calendar.DAY_OF_MONTH)};
+        final int[] month = {calendar.get(Calendar.MONTH) + 1};
+        final int[] day = {calendar.get(Calendar.DAY_OF_MONTH)};
 
         // setOnDateChangedListener exists only from API 26; if the call throws, init sets the
         // picker to today and attaches the same listener instead.
@@ -54,8 +54,8 @@ public class DatePickView {
             datePicker.setOnDateChangedListener(new DatePicker.OnDateChangedListener() {
                 @Override
                 public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                    date[0] = monthOfYear + 1;
-                    dater[0] = dayOfMonth;
+                    month[0] = monthOfYear + 1;
+                    day[0] = dayOfMonth;
                 }
             });
         } catch (Exception e) {
@@ -63,8 +63,8 @@ public class DatePickView {
                     calendar.get(Calendar.DAY_OF_MONTH), new DatePicker.OnDateChangedListener() {
                         @Override
                         public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                            date[0] = monthOfYear + 1;
-                            dater[0] = dayOfMonth;
+                            month[0] = monthOfYear + 1;
+                            day[0] = dayOfMonth;
                         }
                     });
         }
@@ -81,7 +81,7 @@ public class DatePickView {
             @Override
             public void onClick(View v) {
                 // Values are sent as plain decimal strings with no padding, such as "3" and "7".
-                callBack.data(date[0]+"",dater[0]+"");
+                callBack.data(month[0]+"",day[0]+"");
                 dialog.dismiss();
             }
         });
@@ -102,7 +102,7 @@ public class DatePickView {
 
     
     public interface OnPickCallBack{
-        void data(String date,String dater);
+        void data(String month,String day);
     }
 
     /**

@@ -48,15 +48,15 @@ public class SureDialog extends Dialog implements View.OnClickListener {
         // way out.
         this.setCancelable(false);
         this.setCanceledOnTouchOutside(false);
-        TextView tv_content = (TextView) findViewById(R.id.dlg_tv_content);
-        TextView cancel = (TextView) findViewById(R.id.dlg_tv_cancel);
+        TextView tv_content = findViewById(R.id.dlg_tv_content);
+        TextView cancel = findViewById(R.id.dlg_tv_cancel);
         // Only the confirm button stays visible; cancel is hidden, so the cancel listener is never
         // reached from the screen.
         cancel.setVisibility(View.GONE);
-        TextView ok = (TextView) findViewById(R.id.dlg_tv_ok);
+        TextView ok = findViewById(R.id.dlg_tv_ok);
         ok.setText("确定");
-        TextView text3 = (TextView) findViewById(R.id.text3);
-        TextView text4 = (TextView) findViewById(R.id.text4);
+        TextView text3 = findViewById(R.id.text3);
+        TextView text4 = findViewById(R.id.text4);
         // INVISIBLE rather than GONE keeps these views taking up layout space while hiding them.
         text3.setVisibility(View.INVISIBLE);
         text4.setVisibility(View.INVISIBLE);
@@ -95,9 +95,8 @@ public class SureDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PrivateDialog.OnPrivateClickListener privateClickListener = this.privateClickListener;
         // Dismisses before dispatching, so every button closes the dialog even when no listener is
-        // set; the listener is read into a local first.
+        // set.
         dismiss();
         if (v.getId() == R.id.dlg_tv_cancel) {
             if (cancelClickListener != null) {

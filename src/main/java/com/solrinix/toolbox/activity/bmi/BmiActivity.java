@@ -132,24 +132,24 @@ public class BmiActivity extends BaseActivity {
             Toast.makeText(context, "请先设置身高", Toast.LENGTH_SHORT).show();
             return;
         }
-        int i = (tz * 10000) / (sg * sg);
-        Toast.makeText(context, "" + i, Toast.LENGTH_SHORT).show();
+        int bmi = (tz * 10000) / (sg * sg);
+        Toast.makeText(context, "" + bmi, Toast.LENGTH_SHORT).show();
         // The ranges are contiguous with no gaps, so every integer maps to exactly one type.
-        if (i >= 35) {
+        if (bmi >= 35) {
             //非常肥胖
-            showDia(5, i);
-        } else if (i >= 30 && i < 35) {
+            showDia(5, bmi);
+        } else if (bmi >= 30 && bmi < 35) {
             //肥胖
-            showDia(4, i);
-        } else if (i >= 25 && i < 30) {
+            showDia(4, bmi);
+        } else if (bmi >= 25 && bmi < 30) {
             //过重
-            showDia(3, i);
-        } else if (i >= 20 && i < 25) {
+            showDia(3, bmi);
+        } else if (bmi >= 20 && bmi < 25) {
             //正常
-            showDia(2, i);
-        } else if (i < 20) {
+            showDia(2, bmi);
+        } else if (bmi < 20) {
             //偏瘦
-            showDia(1, i);
+            showDia(1, bmi);
         }
     }
 
@@ -160,9 +160,9 @@ public class BmiActivity extends BaseActivity {
     private void showDia(int type, int bmi) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.bmi_item, null);
-        TextView tv1 = (TextView) view.findViewById(R.id.tv1);
-        TextView tv2 = (TextView) view.findViewById(R.id.tv2);
-        TextView tv3 = (TextView) view.findViewById(R.id.tv3);
+        TextView tv1 = view.findViewById(R.id.tv1);
+        TextView tv2 = view.findViewById(R.id.tv2);
+        TextView tv3 = view.findViewById(R.id.tv3);
 
 
         tv2.setText(bmi + "");

@@ -54,8 +54,8 @@ public class CompressAdapter extends BaseAdapter {
         holder = (ViewHolder) view.getTag();
         if (holder == null) {
             holder = new ViewHolder();
-            holder.iv = (ImageView) view.findViewById(R.id.iv);
-            holder.iv_del = (ImageView) view.findViewById(R.id.iv_del);
+            holder.iv = view.findViewById(R.id.iv);
+            holder.iv_del = view.findViewById(R.id.iv_del);
 
             view.setTag(holder);
         }

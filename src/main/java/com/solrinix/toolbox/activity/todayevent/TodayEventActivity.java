@@ -52,8 +52,8 @@ public class TodayEventActivity extends BaseActivity {
     private void onClick(View view) {
         new DatePickView().pickShow(this, new DatePickView.OnPickCallBack() {
             @Override
-            public void data(String date, String dater) {
-                query(date, dater);
+            public void data(String month, String day) {
+                query(month, day);
             }
         });
     }

@@ -95,7 +95,7 @@ public class Watermark {
         drawable.mTextSize = mTextSize;
         drawable.mRotation = mRotation;
         if (layout == null || layout.getContext() != activity) {
-            rootView = (ViewGroup) activity.findViewById(R.id.content);
+            rootView = activity.findViewById(R.id.content);
 
             layout = new FrameLayout(activity);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);

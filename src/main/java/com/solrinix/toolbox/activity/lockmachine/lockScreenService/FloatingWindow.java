@@ -91,7 +91,7 @@ public class FloatingWindow {
 
 
 
-        ActivationCodeBox activationCodeBox = (ActivationCodeBox)mFloatLayout.findViewById(R.id.activationCode);
+        ActivationCodeBox activationCodeBox = mFloatLayout.findViewById(R.id.activationCode);
 
         // A one-element array so the anonymous listeners can change the shared buffer.
         final String[] inputBuffer = {""};

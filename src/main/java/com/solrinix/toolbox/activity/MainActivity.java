@@ -168,17 +168,16 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Click handler bound by raw numeric resource ids, while the switch below matches R.id
-     * constants. res/values/public.xml pins every id in the switch to one of these numbers, so the
-     * two agree whenever resources are regenerated.
+     * Click handler for the profile header, the section headers and every tool entry.
+     * res/values/public.xml keeps each of these ids at its original number.
      */
-    @Event({2131296438, 2131296439, 2131296440, 2131296441, 2131296442, 2131296447, 2131296448, 2131296449, 2131296450,
-            2131296451, 2131296452, 2131296453, 2131296454, 2131296455, 2131296463, 2131296464, 2131296465, 2131296466,
-            2131296467, 2131296468, 2131296469, 2131296470, 2131296456, 2131296457, 2131296458, 2131296459, 2131296460,
-            2131296461, 2131296462, 2131296471, 2131296472, 2131296473, 2131296474, 2131296475, 2131296476, 2131296477,
-            2131296478, 2131296479, 2131296480, 2131296481, 2131296482, 2131296483, 2131296484, 2131296485, 2131296486,
-            2131296487, 2131296488, 2131296489, 2131296490, 2131296443, 2131296444, 2131296445, 2131296446, 2131296528,
-            2131296529, 2131296562, 2131296563, 2131296564, 2131296565, 2131296566, 2131296567, 2131296568})
+    @Event({R.id.g1c1, R.id.g1c2, R.id.g1c3, R.id.g2c1, R.id.g2c2, R.id.g3c2, R.id.g3c3, R.id.g3c4, R.id.g3c5,
+            R.id.g3c6, R.id.g3c7, R.id.g3c8, R.id.g4c1, R.id.g4c10, R.id.g4c3, R.id.g4c4, R.id.g4c5, R.id.g4c6,
+            R.id.g4c7, R.id.g4c8, R.id.g4c9, R.id.g5c1, R.id.g4c11, R.id.g4c12, R.id.g4c13, R.id.g4c14, R.id.g4c15,
+            R.id.g4c16, R.id.g4c2, R.id.g5c2, R.id.g5c3, R.id.g5c4, R.id.g5c5, R.id.g5c6, R.id.g5c7, R.id.g6c1,
+            R.id.g6c2, R.id.g6c3, R.id.g6c4, R.id.g6c5, R.id.g6c6, R.id.g6c7, R.id.g6c8, R.id.g7c1, R.id.g7c2,
+            R.id.g7c3, R.id.g7c4, R.id.g7c5, 2131296490, R.id.g2c3, R.id.g2c4, R.id.g2c5, R.id.g3c1, R.id.iv_head,
+            R.id.iv_name, R.id.ll_s1, R.id.ll_s2, R.id.ll_s3, R.id.ll_s4, R.id.ll_s5, R.id.ll_s6, R.id.ll_s7})
     private void onViewClicked(View view) {
         // Shared by every branch; each branch that launches a screen assigns it fresh, so nothing
         // carries over between clicks.

@@ -181,7 +181,7 @@ public class PixelateActivity extends BaseActivity {
             case CHOOSE_IMG:
                 if (resultCode == RESULT_OK) {
                     //判断手机系统版本号
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         //4.4及以上系统使用这个办法处理照片
                         try {
                             String imgPath = FileUtils.handleImageOnKitKat(context, data);

@@ -175,7 +175,7 @@ public class CutawayActivity extends BaseActivity {
 
                             // File URIs are used up to API 23; later versions need a FileProvider
                             // content URI.
-                            if (Build.VERSION.SDK_INT <= 23) {
+                            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                                 startCropActivity(Uri.fromFile(new File(path)));
                             } else {
                                 Uri uri = FileProvider.getUriForFile(this, "com.solrinix.toolbox.fileProvider", new File(path));
@@ -207,8 +207,7 @@ public class CutawayActivity extends BaseActivity {
                     int h = w * bitmap.getHeight() / 100;
                     Log.d("---h",h+"-"+content.getWidth()+"-"+bitmap.getHeight());
 
-                    RelativeLayout.LayoutParams layoutParams;
-                    layoutParams = (RelativeLayout.LayoutParams) content.getLayoutParams();
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) content.getLayoutParams();
                     layoutParams.height = h;
                     content.setLayoutParams(layoutParams);
                     BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
@@ -234,7 +233,7 @@ public class CutawayActivity extends BaseActivity {
         if (!file.exists()) {
             file.mkdirs();
         }
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             UCrop.of(uri, Uri.fromFile(new File(cFilePath)))
                     .withAspectRatio(1, 1)
                     .withMaxResultSize(340, 340)

@@ -3,6 +3,7 @@ package com.solrinix.toolbox.activity.vibrator;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -53,7 +54,7 @@ public class VibratorActivity extends BaseActivity {
         setBack();
         setTitle("振动器");
         // Every vibrate and cancel call below goes through this one service reference.
-        vibrator = (Vibrator)getSystemService(this.VIBRATOR_SERVICE);
+        vibrator = (Vibrator)getSystemService(VIBRATOR_SERVICE);
         seek_sc.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -113,8 +114,7 @@ public class VibratorActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Unchecking stops the one-day vibration.
                 if (isChecked) {
-                    // vibrate for one day
-                    vibrator.vibrate(86400000);
+                    vibrator.vibrate(DateUtils.DAY_IN_MILLIS);
                 } else {
                     vibrator.cancel();
                 }

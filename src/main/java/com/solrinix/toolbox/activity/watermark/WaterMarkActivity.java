@@ -170,16 +170,16 @@ public class WaterMarkActivity extends BaseActivity {
                 startActivityForResult(intent, CHOOSE_IMG); // 打开相册
                 break;
             case R.id.btn_yl:
-                String content = et.getText().toString();
+                String text = et.getText().toString();
                 // Empty text is rejected before drawing, since there would be nothing to tile.
-                if ("".equals(content)) {
+                if ("".equals(text)) {
                     Toast.makeText(context, "请先输入文字", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Each press builds a fresh drawable from the current colour, angle and size, so
                 // settings changed since the last preview take effect. The overlay is sized from
                 // iv's width and height at the moment of the press.
-                Watermark.getInstance().show2(content, v_s,iv,textColor, rota, textSize);
+                Watermark.getInstance().show2(text, v_s,iv,textColor, rota, textSize);
                 break;
         }
     }
@@ -233,7 +233,7 @@ public class WaterMarkActivity extends BaseActivity {
             case CHOOSE_IMG:
                 if (resultCode == RESULT_OK) {
                     // 判断手机系统版本号
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         // 4.4及以上系统使用这个方法处理图片
                         String path = FileUtils.handleImageOnKitKat(context, data);
                         File file = new File(path);

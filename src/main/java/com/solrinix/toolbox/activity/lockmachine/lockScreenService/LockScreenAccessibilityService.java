@@ -17,6 +17,7 @@ import android.view.accessibility.AccessibilityEvent;
 
 import androidx.annotation.RequiresApi;
 
+import com.solrinix.toolbox.activity.lockmachine.GlobalConstant;
 import com.solrinix.toolbox.activity.lockmachine.util.LogUtil;
 import com.solrinix.toolbox.activity.lockmachine.util.TimeUtil;
 
@@ -75,15 +76,15 @@ public class LockScreenAccessibilityService extends AccessibilityService {
             // ignored packages never trigger a lock
         } else if (currentPackageName.equals(PACKAGE_GREYKLIST)) {
             // Each event queues a lock 150 ms later; a whitelisted package arriving within that
-            // delay cancels it by removing every pending message 1.
-            Message message = mHandler.obtainMessage(1);
+            // delay cancels it by removing every pending lock message.
+            Message message = mHandler.obtainMessage(MyHandler.MSG_LOCK_SCRREN);
             mHandler.sendMessageDelayed(message, 150);
         } else if (contain(PACKAGE_WHITELIST, currentPackageName)) {
             // Removes all queued lock requests, not just the latest, so a quick switch to a
             // whitelisted app prevents the lock.
-            mHandler.removeMessages(1);
+            mHandler.removeMessages(MyHandler.MSG_LOCK_SCRREN);
         } else {
-            Message message = mHandler.obtainMessage(1);
+            Message message = mHandler.obtainMessage(MyHandler.MSG_LOCK_SCRREN);
             mHandler.sendMessageDelayed(message, 150);
         }
 
@@ -97,7 +98,7 @@ public class LockScreenAccessibilityService extends AccessibilityService {
 
     @Override
     public void onInterrupt() {
-        mHandler.removeMessages(1);
+        mHandler.removeMessages(MyHandler.MSG_LOCK_SCRREN);
     }
 
 
@@ -106,7 +107,7 @@ public class LockScreenAccessibilityService extends AccessibilityService {
         // not stack windows.
         if (!FloatingWindow.getInstance(this).ismIsLocking()) {
             ContentResolver contentResolver = getContentResolver();
-            Uri uri = Uri.parse("content://com.solrinix.toolbox.firstprovider/table_time");
+            Uri uri = Uri.parse(GlobalConstant.LOCK_TIME_URI);
             String[] projection = {"finished_time"};
             String selection = "_id=0";
             Cursor cursor = contentResolver.query(uri, projection, selection, null, null);
@@ -117,7 +118,6 @@ public class LockScreenAccessibilityService extends AccessibilityService {
                 timeFinished = cursor.getInt(cursor.getColumnIndex("finished_time"));
             }
             cursor.close();
-            Calendar calendar = Calendar.getInstance();
             long time = TimeUtil.calculateLockScrrenTime(timeFinished);
             // Only a positive remaining time opens the floating window.
             if (time > 0) {
@@ -215,7 +215,7 @@ public class LockScreenAccessibilityService extends AccessibilityService {
                 }
                 Log.e(TAG, "currentTimePlayed: " + currentPlayTime);
                 ContentResolver contentResolver = getContentResolver();
-                Uri uri = Uri.parse("content://com.solrinix.toolbox.firstprovider/table_stayup");
+                Uri uri = Uri.parse(GlobalConstant.STAYUP_STATISTIC_URI);
                 String[] projection = {"time"};
                 String selection = "year=? and month=? and day=?";
 

@@ -47,11 +47,8 @@ public class TimeActivity extends BaseActivity {
             SimpleDateFormat timeFormat = new SimpleDateFormat(DEFAULT_TIME_FORMAT);
             SimpleDateFormat dateFormat = new SimpleDateFormat(DEFAULT_DATE_FORMAT);
 
-            String timeFormat2 = timeFormat.format(Calendar.getInstance().getTime());
-
-            String timeFormat3 = dateFormat.format(Calendar.getInstance().getTime());
-            tv_time.setText(timeFormat2);
-            tv_date.setText(timeFormat3);
+            tv_time.setText(timeFormat.format(Calendar.getInstance().getTime()));
+            tv_date.setText(dateFormat.format(Calendar.getInstance().getTime()));
         }
     };
 

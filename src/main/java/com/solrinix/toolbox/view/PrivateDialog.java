@@ -66,32 +66,30 @@ public class PrivateDialog extends Dialog implements View.OnClickListener {
         setContentView(contentView, params);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        TextView text1 = findViewById(R.id.dlg_tv_content);
-        TextView text2 = findViewById(R.id.dlg_tv_cancel);
-        TextView text2ok = findViewById(R.id.dlg_tv_ok);
+        TextView tv_content = findViewById(R.id.dlg_tv_content);
+        TextView cancel = findViewById(R.id.dlg_tv_cancel);
+        TextView ok = findViewById(R.id.dlg_tv_ok);
         TextView text3 = findViewById(R.id.text3);
         TextView text4 = findViewById(R.id.text4);
-        text2.setOnClickListener(this);
-        text2ok.setOnClickListener(this);
+        cancel.setOnClickListener(this);
+        ok.setOnClickListener(this);
         text3.setOnClickListener(this);
         text4.setOnClickListener(this);
         // A transparent highlight keeps the clickable phrase from flashing a coloured background
         // when it is tapped.
-        text1.setHighlightColor(Color.TRANSPARENT);
-        text1.setText("服务协议和隐私政策\n" +
+        tv_content.setHighlightColor(Color.TRANSPARENT);
+        tv_content.setText("服务协议和隐私政策\n" +
                 "请你务必审慎阅读、充分理解\"服务协议\"和“隐私政策\"各条款，包括但不限于:为了向你提供启动优化、内容分享等服务，我们需要收集你的设备信息、操作日志等个人信息。你可以在“设置\"中查看、变更、删除个人信息并管理你的授权。你可阅读《服务协议》和《隐私政策》了解详细信息。如你同意，请点击\"同意\"开始接受我们的服务。");
 
-        SpannableString span4;
-        String keyWord;
-        keyWord = text1.getText().toString();
+        String content = tv_content.getText().toString();
         // The span covers the first occurrence of 《服务协议》, which is six characters long; the text
         // was set just above, so the phrase is always found and the index is never -1.
-        int indexOfkeyword = keyWord.indexOf("《服务协议》");
+        int indexOfkeyword = content.indexOf("《服务协议》");
         int endOfkeyword = indexOfkeyword + 6;
-        span4 = new SpannableString(keyWord);
+        SpannableString span = new SpannableString(content);
         // The click handler is empty, and updateDrawState skips the default link styling, so the
         // phrase is drawn only in the black colour from the span below and has no underline.
-        ClickableSpan clickableSpan4 = new ClickableSpan() {
+        ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
 
@@ -102,11 +100,11 @@ public class PrivateDialog extends Dialog implements View.OnClickListener {
                 ds.setUnderlineText(false);//去掉下划线
             }
         };
-        span4.setSpan(clickableSpan4, indexOfkeyword, endOfkeyword, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        span4.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.black)), indexOfkeyword, endOfkeyword, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        span.setSpan(clickableSpan, indexOfkeyword, endOfkeyword, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        span.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.black)), indexOfkeyword, endOfkeyword, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         // Without LinkMovementMethod, the TextView would not deliver taps to the ClickableSpan.
-        text1.setMovementMethod(LinkMovementMethod.getInstance());
-        text1.setText(span4);
+        tv_content.setMovementMethod(LinkMovementMethod.getInstance());
+        tv_content.setText(span);
 
     }
 

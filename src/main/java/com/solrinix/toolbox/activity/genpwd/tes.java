@@ -1,7 +1,7 @@
 package com.solrinix.toolbox.activity.genpwd;
 
 /**
- * Empty class with no members; nothing in the shown files refers to it.
+ * Empty class with no members.
  */
 public class tes {
 }

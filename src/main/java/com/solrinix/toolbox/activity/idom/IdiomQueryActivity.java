@@ -91,18 +91,18 @@ public class IdiomQueryActivity extends BaseActivity {
 
 
                 // An error reply, such as for an unknown idiom, has no result; its reason is shown.
-                IdiomQueryBean strVal = new Gson().fromJson(response, IdiomQueryBean.class);
-                if (strVal.getResult() == null) {
-                    Toast.makeText(IdiomQueryActivity.this, strVal.getReason(), Toast.LENGTH_SHORT).show();
+                IdiomQueryBean idiomQueryBean = new Gson().fromJson(response, IdiomQueryBean.class);
+                if (idiomQueryBean.getResult() == null) {
+                    Toast.makeText(IdiomQueryActivity.this, idiomQueryBean.getReason(), Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 // Both meaning fields are turned back into JSON text, so their array or object
                 // form is shown as is.
-                tv1.setText("基本释义:  "+new Gson().toJson(strVal.getResult().getJbsy()));
-                tv2.setText("详细释义:  "+new Gson().toJson(strVal.getResult().getXxsy()));
-                tv3.setText("出处:  "+strVal.getResult().getChuchu());
-                tv4.setText("例句:  "+strVal.getResult().getLiju());
+                tv1.setText("基本释义:  "+new Gson().toJson(idiomQueryBean.getResult().getJbsy()));
+                tv2.setText("详细释义:  "+new Gson().toJson(idiomQueryBean.getResult().getXxsy()));
+                tv3.setText("出处:  "+idiomQueryBean.getResult().getChuchu());
+                tv4.setText("例句:  "+idiomQueryBean.getResult().getLiju());
 
 
             }

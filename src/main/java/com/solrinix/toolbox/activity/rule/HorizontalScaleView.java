@@ -100,9 +100,6 @@ public class HorizontalScaleView extends BaseScaleView {
         if (mOnScaleScrollListener != null) {
             mOnScaleScrollListener.onScaleScroll(mScaleCount);
         }
-
-        if (mScaleSpace * (mScaleMiddle + mScaleCount - mInitMiddleScalePointer) >= mViewWidth) {
-        }
     }
 
     @Override

@@ -93,10 +93,8 @@ public class Words2sActivity extends BaseActivity {
         public void onSynthesizeStart(String s) {
             // The millisecond timestamp keeps file names apart between utterances, and the delete
             // below covers a collision within the same millisecond.
-            long M = System.currentTimeMillis();
-            String baseName1 = baseName + M + ".pcm";
             path = Constants.path + "/tts";
-            ttsFile = new File(path, baseName1);
+            ttsFile = new File(path, baseName + System.currentTimeMillis() + ".pcm");
             writeFailed = false;
             Log.i(TAG, "try to write audio file to " + ttsFile.getAbsolutePath());
             try {
@@ -287,7 +285,7 @@ public class Words2sActivity extends BaseActivity {
                     Toast.makeText(context, "请输入要转换的文字", Toast.LENGTH_SHORT).show();
                 } else {
                     //重新设置以下参数
-                    mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_SPEAKER, INT_PARAM_SPEAKER+"");
+                    mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_SPEAKER, INT_PARAM_SPEAKER);
                     mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_VOLUME, INT_PARAM_VOLUME+"");
                     mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_SPEED, INT_PARAM_SPEED+"");
                     mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_PITCH, INT_PARAM_PITCH+"");

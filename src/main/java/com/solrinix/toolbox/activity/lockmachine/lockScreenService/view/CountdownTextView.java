@@ -43,7 +43,7 @@ public class CountdownTextView extends AppCompatTextView {
 
     public void start(long second, ICountDone iCountDone) {
         mICountDone = iCountDone;
-        this.mSeconds = second;
+        mSeconds = second;
         // Each start creates a new executor; one from an earlier start is shut down first.
         if (scheduledExecutorService != null) {
             scheduledExecutorService.shutdown();

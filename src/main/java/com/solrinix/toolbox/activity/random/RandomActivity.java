@@ -112,11 +112,8 @@ public class RandomActivity extends BaseActivity {
     }
 
     private void generate(){
-        // Empty fields, non-numeric text and numbers outside int range get the same toast.
-        if("".equals(et_min.getText().toString())||"".equals(et_max.getText().toString())){
-            Toast.makeText(context, "请输入最大和最小值", Toast.LENGTH_SHORT).show();
-            return;
-        }
+        // Empty fields, non-numeric text and numbers outside int range all fail to parse and get
+        // the same toast.
         int min, max;
         try {
             min = Integer.valueOf(et_min.getText().toString());

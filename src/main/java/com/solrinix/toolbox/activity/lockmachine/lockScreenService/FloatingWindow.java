@@ -153,15 +153,13 @@ public class FloatingWindow {
                     // NEW_TASK is needed because mContext may not be an Activity.
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(i);
-                    inputBuffer[0] = "";
-                    activationCodeBox.setEtCode(inputBuffer[0]);
                 }else {
                     Toast.makeText(mContext, "密码错误！", Toast.LENGTH_SHORT).show();
-                    // Both branches clear the buffer and the shown code, so the next attempt
-                    // starts empty.
-                    inputBuffer[0] = "";
-                    activationCodeBox.setEtCode(inputBuffer[0]);
                 }
+                // Right or wrong, the buffer and the shown code are cleared, so the next attempt
+                // starts empty.
+                inputBuffer[0] = "";
+                activationCodeBox.setEtCode(inputBuffer[0]);
             }
         });
 
